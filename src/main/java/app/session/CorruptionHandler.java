@@ -1,0 +1,37 @@
+package app.session;
+
+import android.app.Application;
+import android.os.Build;
+import android.util.Log;
+
+public final class CorruptionHandler extends f2.i_2 implements e2.l_2 {
+    public static final CorruptionHandler INSTANCE = new CorruptionHandler(1);
+
+    public CorruptionHandler(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        L.a_2 exception = (L.a_2) obj;
+        f2.h_2.e("ex", exception);
+        StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
+        String processName;
+        if (Build.VERSION.SDK_INT >= 33) {
+            processName = android.os.Process.myProcessName();
+            f2.h_2.d("myProcessName()", processName);
+        } else {
+            processName = Application.getProcessName();
+            if (processName == null) {
+                processName = D0.b_2.a();
+                if (processName == null) {
+                    processName = "";
+                }
+            }
+        }
+        sb.append(processName);
+        sb.append('.');
+        Log.w("SessionsSettings", sb.toString(), exception);
+        return new O.b_2(true);
+    }
+}

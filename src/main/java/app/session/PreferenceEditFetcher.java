@@ -1,0 +1,53 @@
+package app.session;
+
+import e2.p_2;
+
+import m1.u0_2;
+
+public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
+    public Object editor;
+    public final O.d_2 key;
+    public final SettingsCache owner;
+    public final Object value;
+
+    public PreferenceEditFetcher(Object value, O.d_2 key, SettingsCache owner, W1.d_2 completion) {
+        super(2, completion);
+        this.value = value;
+        this.key = key;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object g(Object first, Object second) {
+        PreferenceEditFetcher preferenceEditFetcher = (PreferenceEditFetcher) l((W1.d_2) second, (O.b_2) first);
+        U1.h_2 unit = U1.h_2.a;
+        preferenceEditFetcher.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final W1.d_2 l(W1.d_2 completion, Object preferences) {
+        PreferenceEditFetcher preferenceEditFetcher = new PreferenceEditFetcher(this.value, this.key, this.owner, completion);
+        preferenceEditFetcher.editor = preferences;
+        return preferenceEditFetcher;
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        u0_2.x(outcome);
+        O.b_2 preferences = (O.b_2) this.editor;
+        Object newValue = this.value;
+        O.d_2 preferenceKey = this.key;
+        if (newValue != null) {
+            preferences.b(preferenceKey, newValue);
+        } else {
+            // removing a key is not allowed once the preferences were handed back
+            if (preferences.b.get()) {
+                throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
+            }
+            preferences.a.remove(preferenceKey);
+        }
+        SettingsCache.applyPreferences(this.owner, preferences);
+        return U1.h_2.a;
+    }
+}

@@ -1,0 +1,39 @@
+package app.session;
+
+import android.util.Log;
+
+import e2.p_2;
+
+import m1.u0_2;
+
+public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
+    public Object configKey;
+
+    public SessionConfigFetcher(int arity, W1.d_2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object g(Object first, Object second) {
+        SessionConfigFetcher sessionConfigFetcher = (SessionConfigFetcher) l((W1.d_2) second, (String) first);
+        U1.h_2 unit = U1.h_2.a;
+        sessionConfigFetcher.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final W1.d_2 l(W1.d_2 completion, Object value) {
+        SessionConfigFetcher sessionConfigFetcher = new SessionConfigFetcher(2, completion);
+        sessionConfigFetcher.configKey = value;
+        return sessionConfigFetcher;
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        String message;
+        u0_2.x(outcome);
+        message = (String) this.configKey;
+        Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
+        return U1.h_2.a;
+    }
+}

@@ -1,0 +1,48 @@
+package app.session;
+
+public final class SessionConfigs {
+    public final Double samplingRate;
+    public final Integer restartTimeout;
+    public final Integer cacheDuration;
+    public final Long cacheUpdatedTime;
+    public final Boolean sessionEnabled;
+
+    public SessionConfigs(Boolean sessionEnabled, Double samplingRate, Integer restartTimeout, Integer cacheDuration, Long cacheUpdatedTime) {
+        this.sessionEnabled = sessionEnabled;
+        this.samplingRate = samplingRate;
+        this.restartTimeout = restartTimeout;
+        this.cacheDuration = cacheDuration;
+        this.cacheUpdatedTime = cacheUpdatedTime;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof SessionConfigs)) {
+            return false;
+        }
+        SessionConfigs sessionConfigs = (SessionConfigs) other;
+        return f2.h_2.a(this.sessionEnabled, sessionConfigs.sessionEnabled) && f2.h_2.a(this.samplingRate, sessionConfigs.samplingRate) && f2.h_2.a(this.restartTimeout, sessionConfigs.restartTimeout) && f2.h_2.a(this.cacheDuration, sessionConfigs.cacheDuration) && f2.h_2.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
+    }
+
+    @Override
+    public final int hashCode() {
+        Boolean enabled = this.sessionEnabled;
+        int hashCode = (enabled == null ? 0 : enabled.hashCode()) * 31;
+        Double rate = this.samplingRate;
+        int hashCode2 = (hashCode + (rate == null ? 0 : rate.hashCode())) * 31;
+        Integer timeout = this.restartTimeout;
+        int hashCode3 = (hashCode2 + (timeout == null ? 0 : timeout.hashCode())) * 31;
+        Integer duration = this.cacheDuration;
+        int hashCode4 = (hashCode3 + (duration == null ? 0 : duration.hashCode())) * 31;
+        Long updatedTime = this.cacheUpdatedTime;
+        return hashCode4 + (updatedTime != null ? updatedTime.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "SessionConfigs(sessionEnabled=" + this.sessionEnabled + ", sessionSamplingRate=" + this.samplingRate + ", sessionRestartTimeout=" + this.restartTimeout + ", cacheDuration=" + this.cacheDuration + ", cacheUpdatedTime=" + this.cacheUpdatedTime + ")";
+    }
+}

@@ -1,0 +1,70 @@
+package jp.co.quarenia.android.baasatrakuza.util;
+
+import java.util.Locale;
+
+/**
+ 言語判定に関する汎用関数を格納しているクラスです。
+ */
+public class LocaleUtil {
+
+	private LocaleUtil() {
+
+	}
+	
+
+	/**
+	 Localeから言語判定文字列を生成します。
+	 @param locale 言語
+	 @return ユーザ文字列群。
+	 */
+	public static String getUser(Locale locale) {
+		// Only Chinese keeps the country, so zh_TW gives zh-TW while ja_JP gives ja. The locale
+		// must be non-null.
+		String result = locale.getLanguage();
+		if (locale.getLanguage().equals("zh")) {
+			result = locale.getLanguage() + "-" + locale.getCountry();
+		}
+
+		return result;
+	}
+	
+	/**
+	 * 言語判定文字列からLocaleを生成します。
+	 * @param str 言語判定文字列
+	 * @return Locale(判定にマッチしない場合はデフォルトのLocale)
+	 */
+	public static Locale toLocale(String str) {
+		Locale result = Locale.getDefault();
+
+		if (!StringUtil.isEmpty(str)) {
+			// Text after a second hyphen is ignored, and zh-TW gives Locale(zh, TW).
+			String[] dividedStr = str.split("-");
+			if (dividedStr.length > 1) {
+				result = new Locale(dividedStr[0], dividedStr[1]);
+			} else {
+				result = new Locale(str);
+			}
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Localeから言語判定文字列へ変換します
+	 * @param locale 変換するLocale(nullの場合はデフォルトのLocale)
+	 * @return 言語判定文字列
+	 */
+	public static String toString(Locale locale) {
+		// Gives the same output as getUser, but null falls back to the default locale.
+		if (locale == null) {
+			locale = Locale.getDefault();
+		}
+		
+		String result = locale.getLanguage();
+		if (locale.getLanguage().equals("zh")) {
+			result = locale.getLanguage() + "-" + locale.getCountry();
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,62 @@
+package versioning;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public final class LibraryVersionInfo {
+    public final String libraries;
+    public final CompatWrapper platform;
+
+    public LibraryVersionInfo(Set<LibraryVersion> set, CompatWrapper compatWrapper) {
+        this.libraries = joinVersions(set);
+        this.platform = compatWrapper;
+    }
+
+    /**
+     * Writes name/version pairs separated by one space, with no trailing space. Order follows the
+     * set's iterator. For example {a/1, b/2} gives "a/1 b/2", and an empty set gives "".
+     */
+    public static String joinVersions(Set<LibraryVersion> set) {
+        StringBuilder sb = new StringBuilder();
+        Iterator<LibraryVersion> it = set.iterator();
+        while (it.hasNext()) {
+            LibraryVersion next = it.next();
+            sb.append(next.libraryName);
+            sb.append('/');
+            sb.append(next.version);
+            if (it.hasNext()) {
+                sb.append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The platform's payload must be a HashSet, as the default CompatWrapper constructor makes.
+     * When that set is empty the result is just libraries. Otherwise one space and the joined
+     * platform entries follow, e.g. "a/1" + " " + "p/9".
+     */
+    public final String describe() {
+        String str = this.libraries;
+        CompatWrapper compatWrapper = this.platform;
+        Set<LibraryVersion> set;
+        synchronized (((HashSet) compatWrapper.payload)) {
+            set = Collections.unmodifiableSet((HashSet) compatWrapper.payload);
+        }
+        if (set.isEmpty()) {
+            return str;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append(' ');
+        CompatWrapper compatWrapper2 = this.platform;
+        Set<LibraryVersion> set2;
+        synchronized (((HashSet) compatWrapper2.payload)) {
+            set2 = Collections.unmodifiableSet((HashSet) compatWrapper2.payload);
+        }
+        sb.append(joinVersions(set2));
+        return sb.toString();
+    }
+}
