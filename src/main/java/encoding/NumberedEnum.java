@@ -1,0 +1,8 @@
+package encoding;
+
+/**
+ * An enum whose constants carry a fixed number of their own.
+ */
+public interface NumberedEnum {
+    int getValue();
+}

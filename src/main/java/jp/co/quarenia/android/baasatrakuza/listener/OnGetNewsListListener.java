@@ -1,0 +1,20 @@
+package jp.co.quarenia.android.baasatrakuza.listener;
+
+import java.util.List;
+
+import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
+import jp.co.quarenia.android.baasatrakuza.model.News;
+
+/**
+ * ニュース一覧取得リスナー
+ */
+public interface OnGetNewsListListener {
+
+    /**
+     * ニュース一覧取得完了時
+     *
+     * @param newsList newsList
+     * @param responseStatus レスポンスステータス
+     */
+    void onGetNewsList(List<News> newsList, RKZResponseStatus responseStatus);
+}

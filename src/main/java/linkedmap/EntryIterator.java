@@ -1,0 +1,45 @@
+package linkedmap;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Iterates the nodes from start to end. When the node it would return next is removed, it steps
+ * past it; when end is removed, the node before it becomes the end.
+ */
+public class EntryIterator implements Iterator, Listener {
+
+	private LinkedNode next;
+	private LinkedNode end;
+	// How many nodes this iterator has returned.
+	private int index;
+
+	public EntryIterator(LinkedNode start, LinkedNode end, int index) {
+		this.next = start;
+		this.end = end;
+		this.index = index;
+	}
+
+	@Override
+	public boolean hasNext() {
+		return next != null;
+	}
+
+	@Override
+	public Object next() {
+		if (next == null)
+			throw new NoSuchElementException();
+		LinkedNode r = next;
+		next = r == end ? null : r.next;
+		index++;
+		return r;
+	}
+
+	@Override
+	public void onRemove(LinkedNode node) {
+		if (node == next)
+			next = node == end ? null : node.next;
+		if (node == end)
+			end = node.prev;
+	}
+}
