@@ -4,8 +4,6 @@ package com.hanshinapplication;
  * Build settings that the client SDK reads by reflection.
  */
 public final class BuildConfig {
-    public static final String APPLICATION_ID = "com.hanshinapplication";
-
     /**
      * The authorization server the SDK initializes against: the back-end stand-in on this
      * machine. Set with -Dapp.authorizationUrl=...; tests point it at the stand-in they start.
