@@ -1,0 +1,29 @@
+package app.session;
+
+public final class SessionSettings {
+    public final RemoteConfigSource remoteSettings;
+
+    public SessionSettings(RemoteConfigSource remoteSettings) {
+        this.remoteSettings = remoteSettings;
+    }
+
+    /** Brings the settings up to date: fetches the remote configs when the cached ones have expired. */
+    public final Object refreshSettings(Y1.c continuation) {
+        SettingsContinuation settingsContinuation;
+        if (continuation instanceof SettingsContinuation && (((SettingsContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
+            settingsContinuation = (SettingsContinuation) continuation;
+            settingsContinuation.label -= Integer.MIN_VALUE;
+        } else {
+            settingsContinuation = new SettingsContinuation(this, continuation);
+        }
+        if (settingsContinuation.label == 0) {
+            settingsContinuation.label = 1;
+            if (this.remoteSettings.updateConfigs(settingsContinuation) == Y1.c.SUSPENDED) {
+                return Y1.c.SUSPENDED;
+            }
+        } else {
+            m1.u0_2.x(settingsContinuation.input);
+        }
+        return U1.h_2.a;
+    }
+}
