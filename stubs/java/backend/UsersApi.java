@@ -191,7 +191,7 @@ final class UsersApi {
     private static Object registModelChange(Call call) throws JSONException {
         JSONObject user = call.store.user(call);
         int minutes = call.contents("limit_minute") == null ? 1440 : Integer.parseInt(call.contents("limit_minute"));
-        String limitDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000L));
+        String limitDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime() + minutes * 60000L));
         String code = Store.token().substring(0, 8).toUpperCase();
         user.put("model_change", new JSONObject().put("code", code).put("password", call.contents("password"))
                 .put("limit_date", limitDate).put("tries", call.contents("limit_code")));

@@ -5364,9 +5364,7 @@ public class RKZClient {
 
                                 @Override
                                 public void onGetUser(User user, RKZResponseStatus getUserStatus) {
-                                    if(getUserStatus.isSuccess()) {
-                                        onAuthModelChangeListener.onAuthModelChange(user, getUserStatus);
-                                    }
+                                    onAuthModelChangeListener.onAuthModelChange(user, getUserStatus);
                                 }
                             });
                         } else {
