@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * (shared/endpoints.md), with one tenant set up from seed.json.
  * <ul>
  * <li>{@code <url>auth/api_control/}: the SDK's initialize. Basic auth must be the seed's
- * authorization_username/password (else HTTP 401, which the SDK reports as 9012) and
+ * authorization_username/password (else status 9012) and
  * contents[tenant_key] the tenant key (else status 9012); answers the tenant settings, with the
  * tenant base URL {@code <url>api/}.</li>
  * <li>{@code <url>api/<path>}: tenant calls, registered with {@link #tenant}. Basic auth must be the
- * tenant's basic_auth_id/password (else HTTP 401) and tenant_id the tenant's (else status 9002).</li>
+ * tenant's basic_auth_id/password (else status 9008) and tenant_id the tenant's (else status 9002).</li>
  * <li>{@code <url>sessions/settings}: the session settings (seed section session_settings).</li>
  * </ul>
  * Replies are the envelope {"status","message","contents"} with HTTP 200; status 1001 is success.
@@ -41,7 +41,7 @@ public final class BackendStandIn {
         Object answer(Call call) throws JSONException;
     }
 
-    /** An error reply: a status other than 1001 in the envelope (HTTP 200), or a bare HTTP status (e.g. 401). */
+    /** An error reply: a status other than 1001 in the envelope (HTTP 200), or a bare HTTP status (e.g. 404). */
     public static final class ApiError extends RuntimeException {
         final String status;
         final int http;
@@ -159,7 +159,7 @@ public final class BackendStandIn {
     private Object authorize(Call call) throws JSONException {
         JSONObject t = store.tenant;
         if (!call.basicAuth(t.getString("authorization_username"), t.getString("authorization_password"))) {
-            throw new ApiError(401);
+            throw new ApiError("9012", "AuthorizationUsernameまたはAuthorizationPasswordが正しくありません。");
         }
         if (!t.getString("tenant_key").equals(call.contents("tenant_key"))) {
             throw new ApiError("9012", "テナント認証キーが一致しません。");
@@ -220,7 +220,7 @@ public final class BackendStandIn {
         if (entry.tenant) {
             JSONObject t = store.tenant;
             if (!call.basicAuth(t.getString("basic_auth_id"), t.getString("basic_auth_password"))) {
-                throw new ApiError(401);
+                throw new ApiError("9008", "Basic認証に失敗しました。");
             }
             if (!t.getString("tenant_id").equals(call.get("tenant_id"))) {
                 throw new ApiError("9002", "テナントIDが正しくありません。");

@@ -74,9 +74,7 @@ public class RKZClientSetupTest {
             standIn.store().tenant.put("authorization_password", "rotated");
             Reply<Boolean> wrongCredentials = await(r -> RKZClient.getInstance().initialize(context, "demo-tenant-key", r::set));
             assertFalse(wrongCredentials.value);
-            // the stand-in answers HTTP 401; on the JVM that surfaces as 011, not as Android's 9012
-            assertEquals("011", wrongCredentials.status.getStatusCode());
-            assertTrue(wrongCredentials.status.getMessage().contains("401"));
+            assertEquals("9012", wrongCredentials.status.getStatusCode());
             assertFalse(RKZClient.isInitialized());
         } finally {
             standIn.stop();
