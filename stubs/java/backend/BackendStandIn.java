@@ -79,6 +79,7 @@ public final class BackendStandIn {
         open("auth/api_control/", this::authorize);
         open("sessions/settings", call -> store.seed("session_settings"));
         UsersApi.register(this);
+        ObjectsApi.register(this);
     }
 
     /** Starts a stand-in with a fresh copy of seed.json on 127.0.0.1:port (0: a free port). */

@@ -55,7 +55,7 @@ public final class Query {
         for (JSONObject record : records) {
             boolean keep = true;
             for (Map.Entry<String, String> c : conditions.entrySet()) {
-                if (!c.getKey().startsWith("sys_favorite:")) {
+                if (!c.getKey().startsWith("sys_favorite")) {
                     keep &= matches(value(record, c.getKey()), c.getValue());
                 }
             }
