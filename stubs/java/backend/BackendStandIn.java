@@ -79,6 +79,7 @@ public final class BackendStandIn {
         open("auth/api_control/", this::authorize);
         open("sessions/settings", call -> store.seed("session_settings"));
         UsersApi.register(this);
+        ObjectsApi.register(this);
         NewsApi.register(this);
         ShopApi.register(this);
     }
