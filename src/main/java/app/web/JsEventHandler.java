@@ -8,11 +8,11 @@ import java.util.EventListener;
 
 import org.json.JSONObject;
 
-public final class JsBridge2 implements EventListener {
+public final class JsEventHandler implements EventListener {
 
     public final MainActivity activity;
 
-    public JsBridge2(MainActivity activity){
+    public JsEventHandler(MainActivity activity){
         this.activity = activity;
     }
 
