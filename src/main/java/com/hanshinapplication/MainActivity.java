@@ -77,7 +77,6 @@ public class MainActivity extends Activity {
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
         webView.setWebViewClient(new CustomWebViewClient(webView));
         webView.setWebChromeClient(new GeolocationGrantingChromeClient());
