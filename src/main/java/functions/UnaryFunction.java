@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A function of one argument.
+ */
+public interface UnaryFunction {
+}

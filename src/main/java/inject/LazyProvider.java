@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Gives its object when asked, making it only then.
+ */
+public interface LazyProvider {
+    Object get();
+}

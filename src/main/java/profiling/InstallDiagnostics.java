@@ -1,0 +1,10 @@
+package profiling;
+
+/**
+ * Told how a profile install went.
+ */
+public interface InstallDiagnostics {
+    void logDiagnosticCompressed();
+
+    void reportResultCode(int code, Object data);
+}

@@ -1,0 +1,16 @@
+package store;
+
+import async.ResumeCallback;
+
+import functions.BinaryFunction;
+
+import streams.DataStream;
+
+/**
+ * Holds one value that changes only through transforms.
+ */
+public interface Store {
+    Object sendRequest(BinaryFunction transform, ResumeCallback callback);
+
+    DataStream getHelper();
+}

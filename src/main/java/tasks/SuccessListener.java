@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Told when a piece of work succeeds.
+ */
+public interface SuccessListener {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,5 @@
+package transport;
+
+public enum EventPriority {
+    DEFAULT
+}
