@@ -20,14 +20,22 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
+import backend.BackendStandIn;
+
+import com.hanshinapplication.AppTestSupport;
 import com.hanshinapplication.MainActivity;
 import com.hanshinapplication.R;
 
 import java.lang.reflect.Proxy;
 
+import org.json.JSONObject;
+
+import jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,13 +49,23 @@ import org.robolectric.shadows.ShadowWebView;
 public class ScreenJobsTest {
     private static final String START = "https://app.example.com/html/index.html";
 
+    private BackendStandIn standIn;
     private MainActivity activity;
     private ShadowWebView web;
 
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandInTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launch(standIn);
         web = shadowOf(activity.webView);
-        ShadowLooper.idleMainLooper();
     }
 
     private void send(String json) {
@@ -56,7 +74,7 @@ public class ScreenJobsTest {
     }
 
     private String stored(String key) {
-        return activity.getSharedPreferences("wbData", Context.MODE_PRIVATE).getString(key, null);
+        return AppTestSupport.stored(activity, key);
     }
 
     private WebViewClient client() {
@@ -106,7 +124,7 @@ public class ScreenJobsTest {
         send("{\"id\":2,\"data\":{\"callback\":\"onParam\"}}");
         assertEquals("javascript:onParam(\"{\\\"area\\\":\\\"kobe\\\"}\");", web.getLastLoadedUrl());
 
-        activity.settingData = new org.json.JSONObject();
+        activity.settingData = new JSONObject();
         send("{\"id\":22,\"data\":{\"push_enable\":\"0\"}}");
         assertTrue(activity.settingUpdated);
         assertEquals("1", stored("setting_update"));
