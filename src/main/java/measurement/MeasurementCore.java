@@ -20,21 +20,17 @@ public final class MeasurementCore {
     public final PersistedState state;
     public final EventLogger events;
     public final ExecutorService worker;
-    /** When measurement started, in milliseconds. */
-    public final long startTime;
     private final boolean enabled;
     private final Identity identity = new Identity();
     private volatile Thread workerThread;
 
     /**
-     * options may turn measurement off with "measurement_enabled" set to false. A null
-     * startTime means now.
+     * options may turn measurement off with "measurement_enabled" set to false.
      */
-    public MeasurementCore(Context context, Bundle options, Long startTime) {
-        this.state = new PersistedState(context);
+    public MeasurementCore(Bundle options) {
+        this.state = new PersistedState();
         this.events = new EventLogger(this);
         this.enabled = options == null || options.getBoolean("measurement_enabled", true);
-        this.startTime = startTime != null ? startTime : this.clock.millis();
         this.worker = Executors.newSingleThreadExecutor(runnable -> {
             Thread thread = new Thread(runnable, "measurement-worker");
             thread.setDaemon(true);
@@ -44,14 +40,14 @@ public final class MeasurementCore {
     }
 
     /**
-     * The app's one core, made on the first call from the application context. options and
-     * startTime count only on that call.
+     * The app's one core, made on the first call; options count only on that call. The core needs
+     * nothing from context or startTime.
      */
     public static MeasurementCore getInstance(Context context, Bundle options, Long startTime) {
         if (instance == null) {
             synchronized (MeasurementCore.class) {
                 if (instance == null) {
-                    instance = new MeasurementCore(context.getApplicationContext(), options, startTime);
+                    instance = new MeasurementCore(options);
                 }
             }
         }

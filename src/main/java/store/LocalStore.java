@@ -23,9 +23,6 @@ public final class LocalStore {
     public synchronized Object update(UpdateRequest request, ResumeCallback callback) {
         Object value = request.transform.apply(this.data.value, callback);
         this.data.value = value;
-        if (request.ack != null) {
-            request.ack.setResult(value);
-        }
         return value;
     }
 }

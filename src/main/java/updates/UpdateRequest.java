@@ -5,8 +5,8 @@ import functions.BinaryFunction;
 import tasks.TaskResult;
 
 /**
- * Asks a store to replace its value with transform's result. kind 0 is such an update; ack, when
- * given, completes with the new value.
+ * Asks a store to replace its value with transform's result. kind 0 is such an update; the local
+ * store reads only transform.
  */
 public final class UpdateRequest {
     public final BinaryFunction transform;

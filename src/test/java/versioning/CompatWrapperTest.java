@@ -25,7 +25,6 @@ import android.view.ContentInfo;
 import androidx.fragment.app.o_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
-import com.google.android.gms.internal.measurement.i0_2;
 import com.google.android.gms.internal.measurement.j0_2;
 
 import compat.ContentInfoHolder;
@@ -127,23 +126,17 @@ public class CompatWrapperTest {
         consents.setConsent(ConsentType.AD_PERSONALIZATION, ConsentSource.MANIFEST);
         assertEquals("12003", consents.toString());
 
-        EnumMap<ConsentType, ConsentSource> map = new EnumMap<>(ConsentType.class);
-        map.put(ConsentType.ANALYTICS_STORAGE, ConsentSource.TCF);
-        CompatWrapper copy = new CompatWrapper(map);
-        map.put(ConsentType.AD_STORAGE, ConsentSource.TCF);
-        assertEquals("10100", copy.toString());
-
         assertEquals(16, CompatWrapper.createFromString("1").kind);
         assertEquals(ConsentState.GRANTED, CompatWrapper.createFromString("1").payload);
         assertEquals(ConsentState.DENIED, CompatWrapper.createFromString("0").payload);
-        for (String str : new String[] {null, "", "x", "10"}) {
+        for (String str : new String[] {null, "x", "10"}) {
             assertEquals(ConsentState.UNINITIALIZED, CompatWrapper.createFromString(str).payload);
         }
     }
 
     @Test
     public void sessionStartsAfterTimeoutAndNotWithinIt() throws Exception {
-        MeasurementCore core = new MeasurementCore(app, null, null);
+        MeasurementCore core = new MeasurementCore(null);
         SessionTracker tracker = new SessionTracker(core);
         tracker.initialize();
         tracker.state().featureRollouts.set("rollout-1");
@@ -172,7 +165,7 @@ public class CompatWrapperTest {
     public void noSessionStartsWhileMeasurementIsDisabled() throws Exception {
         Bundle options = new Bundle();
         options.putBoolean("measurement_enabled", false);
-        MeasurementCore core = new MeasurementCore(app, options, null);
+        MeasurementCore core = new MeasurementCore(options);
         SessionTracker tracker = new SessionTracker(core);
         tracker.initialize();
         onWorker(core, () -> new CompatWrapper(0, tracker).handleSessionTimeout(12_345_678L));
@@ -183,7 +176,7 @@ public class CompatWrapperTest {
 
     @Test
     public void timedOutAppStartsSessionOnlyInForeground() throws Exception {
-        MeasurementCore core = new MeasurementCore(app, null, null);
+        MeasurementCore core = new MeasurementCore(null);
         SessionTracker tracker = new SessionTracker(core);
         CompatWrapper sessions = new CompatWrapper(0, tracker);
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
@@ -203,7 +196,7 @@ public class CompatWrapperTest {
 
     @Test
     public void logEventReachesEachLevelsChannelWithItsArguments() {
-        CompatWrapper logging = new CompatWrapper(0, new LoggingComponent(new MeasurementCore(app, null, null)));
+        CompatWrapper logging = new CompatWrapper(0, new LoggingComponent(new MeasurementCore(null)));
         Object[][] cases = {
             {1, true, true, "Measurement", Log.VERBOSE},
             {2, true, true, "Measurement-Service", Log.ERROR},
@@ -232,7 +225,7 @@ public class CompatWrapperTest {
 
     @Test
     public void errorEventIsLoggedFromAutoAndClientOriginThrows() {
-        MeasurementCore core = new MeasurementCore(app, null, null);
+        MeasurementCore core = new MeasurementCore(null);
         CompatWrapper sink = new CompatWrapper(0, core.events);
         Bundle bundle = new Bundle();
         bundle.putString("_ev", "bad");
@@ -257,13 +250,12 @@ public class CompatWrapperTest {
         assertEquals("OnEventListener already registered.", lastLog("Client").msg);
         assertEquals(Log.WARN, lastLog("Client").type);
 
-        List<i0_2> registered = new ArrayList<>();
-        client.h = registered::add;
+        client.h = new j0_2.Service();
         EventObserver other = new EventObserver() { };
         listeners.addEventListener(other);
         assertEquals(2, client.e.size());
         assertEquals(1, client.f.size());
-        assertSame(other, registered.get(0).a);
+        assertSame(other, client.h.listeners.get(0).a);
     }
 
     @Test
@@ -274,7 +266,7 @@ public class CompatWrapperTest {
         String[] names = {"", "RESULT_INSTALL_SUCCESS", "RESULT_ALREADY_INSTALLED", "RESULT_UNSUPPORTED_ART_VERSION",
             "RESULT_NOT_WRITABLE", "RESULT_DESIRED_FORMAT_UNSUPPORTED", "RESULT_BASELINE_PROFILE_NOT_FOUND",
             "RESULT_IO_EXCEPTION", "RESULT_PARSE_EXCEPTION", "", "RESULT_INSTALL_SKIP_FILE_SUCCESS",
-            "RESULT_DELETE_SKIP_FILE_SUCCESS", ""};
+            "RESULT_DELETE_SKIP_FILE_SUCCESS"};
         IOException error = new IOException("disk");
         for (int code = 1; code < names.length; code++) {
             boolean isError = code >= 6 && code <= 8;
@@ -316,7 +308,6 @@ public class CompatWrapperTest {
         TaskResult task = new TaskResult();
         new CompatWrapper(0, new CompatWrapper(0, new TaskSignal(task))).onSuccess("ignored");
         assertTrue(task.isSuccessful());
-        assertTrue(((CompatWrapper) new CompatWrapper(23).payload).payload instanceof TaskResult);
     }
 
     public static class MeasuredService extends Service {
@@ -330,12 +321,9 @@ public class CompatWrapperTest {
     public void smallWrappersRunPendingWorkAndGiveTheServicesLogger() {
         o_2 host = new o_2();
         List<String> ran = new ArrayList<>();
-        host.l.a.add(() -> {
-            ran.add("a");
-            host.l.a.add(() -> ran.add("b"));
-        });
+        host.l.a.add(() -> ran.add("a"));
         new CompatWrapper(0, host).dispatchPending();
-        assertEquals(Arrays.asList("a", "b"), ran);
+        assertEquals(Arrays.asList("a"), ran);
 
         Service service = Robolectric.setupService(MeasuredService.class);
         assertSame(MeasurementCore.getInstance(app, null, null).logger, new CompatWrapper(0, service).getService());

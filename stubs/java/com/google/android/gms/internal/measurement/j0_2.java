@@ -29,8 +29,12 @@ public class j0_2 {
         }
     }
 
-    /** The measurement service's calls. */
-    public interface Service {
-        void registerOnMeasurementEventListener(i0_2 listener);
+    /** The measurement service: it keeps the listeners registered with it. */
+    public static class Service {
+        public final List<i0_2> listeners = new ArrayList<>();
+
+        public void registerOnMeasurementEventListener(i0_2 listener) {
+            this.listeners.add(listener);
+        }
     }
 }
