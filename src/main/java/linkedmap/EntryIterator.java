@@ -11,13 +11,10 @@ public class EntryIterator implements Iterator, Listener {
 
 	private LinkedNode next;
 	private LinkedNode end;
-	// How many nodes this iterator has returned.
-	private int index;
 
 	public EntryIterator(LinkedNode start, LinkedNode end, int index) {
 		this.next = start;
 		this.end = end;
-		this.index = index;
 	}
 
 	@Override
@@ -31,7 +28,6 @@ public class EntryIterator implements Iterator, Listener {
 			throw new NoSuchElementException();
 		LinkedNode r = next;
 		next = r == end ? null : r.next;
-		index++;
 		return r;
 	}
 

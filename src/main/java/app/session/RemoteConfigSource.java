@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class RemoteConfigSource {
     public final SettingsCache cache;
     public final v2.a_2 fetchInProgress = new v2.a_2();
-    /** Base URL (ending in "/") of the remote settings source, which answers at sessions/settings. */
+    /** Base URL (ending in "/") of the remote settings source, which answers at sessions/settings; the setting app.settingsUrl. */
     public String baseUrl = System.getProperty("app.settingsUrl");
 
     public RemoteConfigSource(SettingsCache cache) {

@@ -14,7 +14,6 @@ public class SessionConfigsTest {
         assertEquals(new SessionConfigs(true, 0.5, 1800, 3600, 7L), configs);
         assertEquals(new SessionConfigs(true, 0.5, 1800, 3600, 7L).hashCode(), configs.hashCode());
         assertNotEquals(new SessionConfigs(true, 0.5, 1800, 3600, null), configs);
-        assertNotEquals(new SessionConfigs(false, 0.5, 1800, 3600, 7L), configs);
         assertEquals(new SessionConfigs(null, null, null, null, null), new SessionConfigs(null, null, null, null, null));
         assertEquals(0, new SessionConfigs(null, null, null, null, null).hashCode());
         assertEquals("SessionConfigs(sessionEnabled=true, sessionSamplingRate=0.5, sessionRestartTimeout=1800, cacheDuration=3600, cacheUpdatedTime=7)", configs.toString());

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
-import com.sun.net.httpserver.HttpServer;
+import backend.BackendStandIn;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import org.junit.After;
@@ -25,9 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionSettingsTest {
-    private final AtomicInteger fetches = new AtomicInteger();
-    private HttpServer server;
-    private String baseUrl;
+    private BackendStandIn standIn;
 
     /** Runs a suspend call with a completion; answers its result, or the outcome it resumes with (up to 10 s). */
     private static Object resume(Function<Y1.c, Object> call) throws InterruptedException {
@@ -44,23 +39,17 @@ public class SessionSettingsTest {
         return answer == Y1.c.SUSPENDED ? outcome[0] : answer;
     }
 
+    /** The back-end stand-in answers the remote settings at sessions/settings; its address is the setting app.settingsUrl. */
     @Before
     public void startSettingsSource() throws Exception {
-        byte[] json = "{\"sessions_enabled\":true,\"sampling_rate\":1.0,\"session_timeout_seconds\":1800,\"cache_duration\":3600}".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sessions/settings", exchange -> {
-            fetches.incrementAndGet();
-            exchange.sendResponseHeaders(200, json.length);
-            exchange.getResponseBody().write(json);
-            exchange.close();
-        });
-        server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        standIn = BackendStandIn.start(0);
+        System.setProperty("app.settingsUrl", standIn.url());
     }
 
     @After
     public void stopSettingsSource() {
-        server.stop(0);
+        standIn.stop();
+        System.clearProperty("app.settingsUrl");
     }
 
     @Test
@@ -92,31 +81,30 @@ public class SessionSettingsTest {
     @Test
     public void failedFetchIsLoggedWithItsMessageAndLeavesConfigsUnset() throws Exception {
         SettingsCache cache = new SettingsCache();
+        System.setProperty("app.settingsUrl", standIn.url() + "missing/");
         RemoteConfigSource source = new RemoteConfigSource(cache);
-        source.baseUrl = baseUrl + "missing/";
         assertSame(U1.h_2.a, resume(new SessionSettings(source)::refreshSettings));
-        assertEquals("Error failing to fetch the remote configs: java.io.FileNotFoundException: " + baseUrl + "missing/sessions/settings",
+        assertEquals("Error failing to fetch the remote configs: java.io.FileNotFoundException: " + standIn.url() + "missing/sessions/settings",
                 ShadowLog.getLogsForTag("SessionConfigFetcher").get(0).msg);
         assertEquals(new SessionConfigs(null, null, null, null, null), cache.sessionConfigs);
-        source.baseUrl = baseUrl;
+        source.baseUrl = standIn.url();
         assertSame(U1.h_2.a, resume(source::updateConfigs));
-        assertEquals(1, fetches.get());
+        assertEquals(Boolean.TRUE, cache.sessionConfigs.sessionEnabled);
     }
 
     @Test
     public void refreshFetchesExpiredConfigsOnly() throws Exception {
         SettingsCache cache = new SettingsCache();
-        RemoteConfigSource source = new RemoteConfigSource(cache);
-        source.baseUrl = baseUrl;
-        SessionSettings settings = new SessionSettings(source);
+        SessionSettings settings = new SessionSettings(new RemoteConfigSource(cache));
         assertSame(U1.h_2.a, resume(settings::refreshSettings));
         SessionConfigs fetched = cache.sessionConfigs;
         assertEquals(new SessionConfigs(true, 1.0, 1800, 3600, fetched.cacheUpdatedTime), fetched);
         assertTrue(System.currentTimeMillis() - fetched.cacheUpdatedTime < 10_000);
+        standIn.store().seed("session_settings").put("sampling_rate", 0.25);
         assertSame(U1.h_2.a, settings.refreshSettings(null));
-        assertEquals(1, fetches.get());
+        assertSame(fetched, cache.sessionConfigs);
         cache.sessionConfigs = new SessionConfigs(true, 1.0, 1800, 3600, fetched.cacheUpdatedTime - 3_600_000L);
         assertSame(U1.h_2.a, resume(settings::refreshSettings));
-        assertEquals(2, fetches.get());
+        assertEquals(0.25, cache.sessionConfigs.samplingRate, 0);
     }
 }

@@ -277,17 +277,16 @@ public class RKZClient {
 	}
 
 	/**
-	 * 失敗したステータスを空のページングデータとともにリスナーへ返す。
+	 * ステータスを空のページングデータとともにページングのリスナーへ返す。
 	 */
-	private static <T extends BaseData> void notifyFailure(OnGetPagingDataListener<T> listener, RKZResponseStatus status) {
-		listener.onGetPagingData(new PagingData<T>(), status);
-	}
+	private static final class ErrorNotifier {
+		static <T extends BaseData> void notifyFailure(OnGetPagingDataListener<T> listener, RKZResponseStatus status) {
+			listener.onGetPagingData(new PagingData<T>(), status);
+		}
 
-	/**
-	 * エラーコードとメッセージのステータスを空のページングデータとともにリスナーへ返す。
-	 */
-	private static <T extends BaseData> void notifyError(String code, String message, OnGetPagingDataListener<T> listener, PagingData<T> emptyPaging) {
-		listener.onGetPagingData(emptyPaging, new RKZResponseStatus(code, message));
+		static <T extends BaseData> void notifyError(String code, String message, OnGetPagingDataListener<T> listener, PagingData<T> emptyPaging) {
+			listener.onGetPagingData(emptyPaging, new RKZResponseStatus(code, message));
+		}
 	}
 
 	/**
@@ -6547,7 +6546,7 @@ public class RKZClient {
             public void onGetSystemDateListener(Calendar calendar, RKZResponseStatus rkzStatus) {
                 if (!rkzStatus.isSuccess()) {
                     // システム日時取得エラー
-                    notifyFailure(onGetPagingDataListener, rkzStatus);
+                    ErrorNotifier.notifyFailure(onGetPagingDataListener, rkzStatus);
                     return;
                 }
 
@@ -6555,7 +6554,7 @@ public class RKZClient {
                 // first failure is reported, always with code 9020 and an empty PagingData rather
                 // than null.
                 if (limit == null) {
-                    notifyError(
+                    ErrorNotifier.notifyError(
                             "9020",
                             "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
@@ -6564,7 +6563,7 @@ public class RKZClient {
                 }
 
                 if (offset == null) {
-                    notifyError(
+                    ErrorNotifier.notifyError(
                             "9020",
                             "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
@@ -6573,7 +6572,7 @@ public class RKZClient {
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    notifyError(
+                    ErrorNotifier.notifyError(
                             "9020",
                             "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
@@ -6583,7 +6582,7 @@ public class RKZClient {
 
                 // Required because its parameters are merged unconditionally further down.
                 if (extensionAttribute == null) {
-                    notifyError(
+                    ErrorNotifier.notifyError(
                             "9020",
                             "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
@@ -6635,7 +6634,7 @@ public class RKZClient {
                     } catch (RKZResponseStatus status) {
                         // A condition the util rejects arrives as a thrown RKZResponseStatus and
                         // goes to the listener as the failure. No request is sent.
-                        notifyFailure(onGetPagingDataListener, status);
+                        ErrorNotifier.notifyFailure(onGetPagingDataListener, status);
                         return;
                     }
                 }
@@ -6647,7 +6646,7 @@ public class RKZClient {
                         // wins on a key clash.
                         params.putAll(ApiParameterUtil.getSortConditionParams(rKZApiSortCondition));
                     } catch (RKZResponseStatus status) {
-                        notifyFailure(onGetPagingDataListener, status);
+                        ErrorNotifier.notifyFailure(onGetPagingDataListener, status);
                         return;
                     }
                 }
@@ -6713,7 +6712,7 @@ public class RKZClient {
                     // Same check order and error code as the released-news variant. The first
                     // missing argument stops the request.
                     if (limit == null) {
-                        notifyError(
+                        ErrorNotifier.notifyError(
                                 "9020",
                                 "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
@@ -6722,7 +6721,7 @@ public class RKZClient {
                     }
 
                     if (offset == null) {
-                        notifyError(
+                        ErrorNotifier.notifyError(
                                 "9020",
                                 "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
@@ -6731,7 +6730,7 @@ public class RKZClient {
                     }
 
                     if (StringUtil.isEmpty(userAccessToken)) {
-                        notifyError(
+                        ErrorNotifier.notifyError(
                                 "9020",
                                 "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
@@ -6740,7 +6739,7 @@ public class RKZClient {
                     }
 
                     if (extensionAttribute == null) {
-                        notifyError(
+                        ErrorNotifier.notifyError(
                                 "9020",
                                 "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
@@ -6778,7 +6777,7 @@ public class RKZClient {
                         try {
                             params.putAll(ApiParameterUtil.getSearchConditionParams(rKZApiSearchCondition));
                         } catch (RKZResponseStatus status) {
-                            notifyFailure(onGetPagingDataListener, status);
+                            ErrorNotifier.notifyFailure(onGetPagingDataListener, status);
                             return;
                         }
                     }
@@ -6788,7 +6787,7 @@ public class RKZClient {
                         try {
                             params.putAll(ApiParameterUtil.getSortConditionParams(rKZApiSortCondition));
                         } catch (RKZResponseStatus status) {
-                            notifyFailure(onGetPagingDataListener, status);
+                            ErrorNotifier.notifyFailure(onGetPagingDataListener, status);
                             return;
                         }
                     }
@@ -6810,7 +6809,7 @@ public class RKZClient {
                 } else {
                     // Code 9012 is what every posted method here reports when isInitialized() is
                     // false.
-                    notifyError("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc", onGetPagingDataListener, new PagingData<News>());
+                    ErrorNotifier.notifyError("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc", onGetPagingDataListener, new PagingData<News>());
                 }
             }
         });
