@@ -95,12 +95,6 @@ public final class BackendStandIn {
         }
     }
 
-    /** Starts the stand-in on the port given (default 8080) and prints its URL. */
-    public static void main(String[] args) throws IOException, JSONException {
-        BackendStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(standIn.url());
-    }
-
     /** "http://127.0.0.1:PORT/". The SDK's AuthorizationURL is url() + "auth/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -1,6 +1,8 @@
 package jp.co.quarenia.android.baasatrakuza.client;
 
 import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.await;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.register;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,13 +50,7 @@ public class RKZClientAccountSettingsTest {
     }
 
     private String regist() {
-        User user = new User();
-        user.setUserName("Taro");
-        return StandInTestSupport.<User>await(r -> client.registUser(user, r::set)).value.getUserAccessToken();
-    }
-
-    private String status(Reply<?> reply) {
-        return reply.status.getStatusCode();
+        return register(new User()).getUserAccessToken();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package jp.co.quarenia.android.baasatrakuza.client;
 
 import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.await;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.register;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,9 +57,7 @@ public class RKZClientNewsTest {
     private String regist(String sexCd) {
         User user = new User();
         user.setSexCd(sexCd);
-        Reply<User> made = await(r -> client.registUser(user, r::set));
-        assertEquals("1001", made.status.getStatusCode());
-        return made.value.getUserAccessToken();
+        return register(user).getUserAccessToken();
     }
 
     private static String ids(List<News> news) {
@@ -70,10 +70,6 @@ public class RKZClientNewsTest {
 
     private static PagingData<News> pageOf(Consumer<Reply<PagingData<News>>> call) {
         return await(call).value;
-    }
-
-    private static String status(Reply<?> reply) {
-        return reply.status.getStatusCode();
     }
 
     private static List<RKZSortCondition> byIdDesc() {
@@ -157,6 +153,8 @@ public class RKZClientNewsTest {
         assertEquals("2,3,4,5", ids(listOf(r -> client.getNewsList(null, Collections.singletonList(
                 RKZSearchCondition.initWithReadedNewsType(RKZSearchCondition.ReadedNewsType.Nonread)), null, mine, r::set))));
         assertEquals("9009", await(r -> client.readNews("99", token, r::set)).value);
+        assertEquals("1001", await(r -> client.readNews("2", "demo-tenant", token, r::set)).value);
+        assertEquals("9009", await(r -> client.readNews("2", "other-tenant", token, r::set)).value);
 
         Reply<NewsReadHistory> unread = await(r -> client.getNewsReadHistory("2", token, r::set));
         assertEquals("1001", status(unread));

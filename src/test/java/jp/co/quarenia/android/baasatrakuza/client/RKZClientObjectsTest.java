@@ -3,6 +3,8 @@ package jp.co.quarenia.android.baasatrakuza.client;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.await;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.register;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +54,6 @@ public class RKZClientObjectsTest {
         standIn.stop();
     }
 
-    private static String status(Reply<?> reply) {
-        return reply.status.getStatusCode();
-    }
-
     private static RKZSearchCondition condition(String type, String column, String... values) {
         return new RKZSearchCondition(type, column, asList(values));
     }
@@ -92,9 +90,7 @@ public class RKZClientObjectsTest {
     private String token(String loginId) {
         User user = new User();
         user.setLoginId(loginId);
-        Reply<User> made = await(r -> client.registUser(user, r::set));
-        assertEquals("1001", status(made));
-        return made.value.getUserAccessToken();
+        return register(user).getUserAccessToken();
     }
 
     private UserDetail addDetail(String token, String place, VisibilityType visibility) {
@@ -187,8 +183,10 @@ public class RKZClientObjectsTest {
         Reply<PagingData<RKZObjectData>> page = await(r -> client.getPaginateDataListWithLocation("shop", 1, 0, wide, null, BY_SORT_NO, r::set));
         assertEquals(Integer.valueOf(2), page.value.getResultCnt());
         assertEquals(asList("001"), codes(page.value.getDatas()));
+        Reply<PagingData<RKZObjectData>> byArea = await(r -> client.getPaginateDataListWithLocation("shop", 10, 0, wide, "area", null, null, r::set));
+        assertEquals(Integer.valueOf(0), byArea.value.getResultCnt());
         assertEquals("9011", status(await(r -> client.getDataWithLocation("shop", "002", umeda, r::set))));
-        assertEquals("甲子園店", StandInTestSupport.<RKZObjectData>await(r -> client.getDataWithLocation("shop", "002", wide, r::set)).value.getName());
+        assertEquals("甲子園店", StandInTestSupport.<RKZObjectData>await(r -> client.getDataWithLocation("shop", "002", wide, "latitude_longitude", r::set)).value.getName());
     }
 
     @Test
@@ -208,6 +206,12 @@ public class RKZClientObjectsTest {
         assertEquals("阪神間", ((Map<String, Object>) page.value.getDatas().get(0).getAttributesValue("area")).get("name"));
         Reply<RKZObjectData> single = await(r -> client.getDataWithRelationObjects("shop", "001", r::set));
         assertEquals("キタ", ((Map<String, Object>) single.value.getAttributesValue("area")).get("name"));
+        Reply<PagingData<RKZObjectData>> deepPage = await(r -> client.getPaginateDataListWithRelationObjects("shop", 1, 0, 2, null, BY_SORT_NO, r::set));
+        area = (Map<String, Object>) deepPage.value.getDatas().get(0).getAttributesValue("area");
+        assertEquals("関西", ((Map<String, Object>) ((Map<String, Object>) area.get("attributes")).get("region")).get("name"));
+        Reply<RKZObjectData> deep = await(r -> client.getDataWithRelationObjects("shop", "002", 2, r::set));
+        area = (Map<String, Object>) deep.value.getAttributesValue("area");
+        assertEquals("関西", ((Map<String, Object>) ((Map<String, Object>) area.get("attributes")).get("region")).get("name"));
 
         Reply<List<RKZFieldData>> visible = await(r -> client.getFieldDataList("shop", r::set));
         assertEquals(3, visible.value.size());
@@ -297,6 +301,8 @@ public class RKZClientObjectsTest {
         Reply<List<UserDetail>> own = await(r -> client.getUserDetailList("visit", taro, null, null, favorites, r::set));
         assertFalse(own.value.get(0).getSysFavorite().getIsFavorite());
         assertEquals(Integer.valueOf(1), own.value.get(0).getSysFavoriteSum().getFavoriteCount());
+        Reply<UserDetail> seen = await(r -> client.getUserDetail("visit", taro, visit.getId(), favorites, r::set));
+        assertEquals(Integer.valueOf(1), seen.value.getSysFavoriteSum().getFavoriteCount());
         assertEquals("1001", status(await(r -> client.deleteUserDetailFromFavorite(visit, hanako, s -> r.set(null, s)))));
         Reply<PagingData<UserDetail>> after = await(r -> client.getPaginateUserDetailList("visit", taro, 10, 0, null, null, favorites, r::set));
         assertEquals(Integer.valueOf(0), after.value.getDatas().get(0).getSysFavoriteSum().getFavoriteCount());

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.Reply;
 import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
-import jp.co.quarenia.android.baasatrakuza.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

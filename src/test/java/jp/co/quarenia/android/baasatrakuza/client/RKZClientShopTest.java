@@ -1,6 +1,8 @@
 package jp.co.quarenia.android.baasatrakuza.client;
 
 import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.await;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.register;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,18 +48,12 @@ public class RKZClientShopTest {
     @Before
     public void setUp() throws Exception {
         standIn = StandInTestSupport.startInitialized();
-        User user = new User();
-        user.setUserName("Taro");
-        token = StandInTestSupport.<User>await(r -> client.registUser(user, r::set)).value.getUserAccessToken();
+        token = register(new User()).getUserAccessToken();
     }
 
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    private static String status(Reply<?> reply) {
-        return reply.status.getStatusCode();
     }
 
     private static List<RKZSearchCondition> where(String type, String column, String... values) {
@@ -132,6 +128,7 @@ public class RKZClientShopTest {
         assertEquals(Arrays.asList("R002", "R001"), codes(await((Reply<List<StampRally>> r) -> client.getAllStampRallyList(null, desc("sort_no"), r::set)).value));
         assertEquals(Arrays.asList("R001"), codes(await((Reply<List<StampRally>> r) -> client.getStampRallyList(null, null, r::set)).value));
 
+        assertEquals(Arrays.asList("RS002", "RS001"), codes(await((Reply<List<StampRallySpot>> r) -> client.getStampRallySpotList(null, desc("sort_no"), r::set)).value));
         Reply<List<StampRallySpot>> ofRally = await(r -> client.getStampRallySpotListByStampRallyId("R001", null, desc("sort_no"), r::set));
         assertEquals(Arrays.asList("RS002", "RS001"), codes(ofRally.value));
         assertEquals("ミュージアム", ofRally.value.get(0).getSpot().getName());

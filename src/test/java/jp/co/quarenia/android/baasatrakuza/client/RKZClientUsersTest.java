@@ -1,6 +1,8 @@
 package jp.co.quarenia.android.baasatrakuza.client;
 
 import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.await;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.register;
+import static jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,13 +56,7 @@ public class RKZClientUsersTest {
         attributes.put("nickname", "tora");
         attributes.put("password", password);
         user.setAttributes(attributes);
-        Reply<User> made = await(r -> client.registUser(user, r::set));
-        assertEquals("1001", made.status.getStatusCode());
-        return made.value;
-    }
-
-    private String status(Reply<?> reply) {
-        return reply.status.getStatusCode();
+        return register(user);
     }
 
     private String userStatus(String token) {

@@ -1,5 +1,6 @@
 package jp.co.quarenia.android.baasatrakuza.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -10,6 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendStandIn;
 import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
+import jp.co.quarenia.android.baasatrakuza.model.User;
 
 /**
  * Shared plumbing of the tests that run the SDK against the back-end stand-in: start it, initialize
@@ -44,6 +46,18 @@ public final class StandInTestSupport {
         Reply<Boolean> init = await(r -> RKZClient.getInstance().initialize(RuntimeEnvironment.getApplication(), "demo-tenant-key", r::set));
         assertTrue(String.valueOf(init.status), init.value);
         return standIn;
+    }
+
+    /** The status code that a listener answered. */
+    public static String status(Reply<?> reply) {
+        return reply.status.getStatusCode();
+    }
+
+    /** Registers the user through RKZClient; fails unless that answered 1001. */
+    public static User register(User user) {
+        Reply<User> made = await(r -> RKZClient.getInstance().registUser(user, r::set));
+        assertEquals("1001", status(made));
+        return made.value;
     }
 
     /** Runs call with a fresh Reply and idles the main looper until a listener has set it (at most 10 s). */
