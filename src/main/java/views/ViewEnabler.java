@@ -6,11 +6,9 @@ import android.view.View;
  * Enables a view again, posted after a tap disabled it.
  */
 public final class ViewEnabler implements Runnable {
-    public final int kind;
     public final View view;
 
     public ViewEnabler(int kind, View view) {
-        this.kind = kind;
         this.view = view;
     }
 

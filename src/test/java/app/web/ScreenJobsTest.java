@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -204,6 +205,13 @@ public class ScreenJobsTest {
 
         assertTrue(client().shouldOverrideUrlLoading(activity.webView, "shop://open?item=5&packageidA=com.example.shop&packageid=x"));
         assertEquals(Uri.parse("shop://open?item=5"), nextStarted().getData());
+        // no app for the scheme: the store page of its packageidA
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.shop"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client().shouldOverrideUrlLoading(activity.webView, "shop://open?item=5&packageidA=com.example.shop"));
+        assertEquals(store.getData(), nextStarted().getData());
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -96,6 +96,8 @@ public class AppStartTest {
         assertFalse(again.settingUpdated);
         assertEquals(START, shadowOf(again.webView).getLastLoadedUrl());
         settle();
+        System.out.println("restart: stored user number " + again.deviceData.optString("userNo") + " fetched, users at the back end: "
+                + standIn.store().records("user").size());
         assertEquals(1, standIn.store().records("user").size());
     }
 
