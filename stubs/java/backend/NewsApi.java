@@ -34,8 +34,7 @@ final class NewsApi {
             return paging(rows.size(), Query.page(call, rows));
         });
         s.tenant("my/news/read", NewsApi::read);
-        s.tenant("masters/get/news_read_history", call -> list(new Query(call.store, "news_read_history", "code", null)
-                .select(call, call.store.records("news_read_history"))));
+        s.tenant("masters/get/news_read_history", call -> list(Query.master(call, "news_read_history")));
         s.tenant("masters/add/news_read_history", NewsApi::addReadHistory);
         s.tenant("my/favorite/news/add/", call -> favorite(call, true));
         s.tenant("my/favorite/news/delete/", call -> favorite(call, false));

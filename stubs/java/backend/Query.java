@@ -83,6 +83,17 @@ public final class Query {
         return rows;
     }
 
+    /**
+     * The records of a master object (keyed by "code", no user) that meet the call's conditions, in
+     * its order; only the one of contents[code] when the call names one.
+     */
+    public static List<JSONObject> master(Call call, String object) {
+        List<JSONObject> rows = new Query(call.store, object, "code", null).select(call, call.store.records(object));
+        String code = call.contents("code");
+        rows.removeIf(row -> code != null && !code.equals(row.optString("code")));
+        return rows;
+    }
+
     /** The rows from contents[offset] (default 0), at most contents[limit] of them (default all). */
     public static List<JSONObject> page(Call call, List<JSONObject> rows) {
         int offset = Math.min(parse(call.contents("offset"), 0), rows.size());

@@ -32,16 +32,16 @@ final class ShopApi {
     }
 
     static void register(BackendStandIn s) {
-        s.tenant("masters/get/coupon", ShopApi::coupons);
+        s.tenant("masters/get/coupon", call -> list(Query.master(call, "coupon")));
         s.tenant("my/coupons/get", call -> list(select(call, "my_coupon", mine(call, "my_coupon"))));
         s.tenant("my/coupons/exchange", ShopApi::exchange);
         s.tenant("my/coupons/used", ShopApi::use);
-        s.tenant("masters/get/stamp_rally", call -> list(select(call, "stamp_rally", call.store.records("stamp_rally"))));
+        s.tenant("masters/get/stamp_rally", call -> list(Query.master(call, "stamp_rally")));
         s.tenant("stamp_rally_spots/get", ShopApi::stampRallySpots);
         s.tenant("my/stamps/add", ShopApi::addStamp);
         s.tenant("my/stamps/get", ShopApi::contacts);
-        s.tenant("masters/get/spot", call -> list(select(call, "spot", call.store.records("spot"))));
-        s.tenant("masters/get/beacon", call -> list(select(call, "beacon", call.store.records("beacon"))));
+        s.tenant("masters/get/spot", call -> list(Query.master(call, "spot")));
+        s.tenant("masters/get/beacon", call -> list(Query.master(call, "beacon")));
         s.tenant("my/contacts/add", ShopApi::addContact);
         s.tenant("my/contacts/get", ShopApi::contacts);
     }
@@ -69,13 +69,6 @@ final class ShopApi {
             throw new ApiError("9009", "データが見つかりません。(" + object + ")");
         }
         return record;
-    }
-
-    private static Object coupons(Call call) throws JSONException {
-        List<JSONObject> rows = select(call, "coupon", call.store.records("coupon"));
-        String code = call.contents("code");
-        rows.removeIf(row -> code != null && !code.equals(row.optString("code")));
-        return list(rows);
     }
 
     /** Spends point × quantity of the user's points on the coupon and gives the user quantity coupons. */
@@ -187,7 +180,7 @@ final class ShopApi {
     }
 
     /** A new contact of the user from contents[contact_class_cd|contact_method_class_cd|point|contact_date] and the free columns. */
-    private static JSONObject contact(Call call, JSONObject user) throws JSONException {
+    static JSONObject contact(Call call, JSONObject user) throws JSONException {
         JSONObject contact = new JSONObject()
                 .put("contact_no", String.valueOf(call.store.next("contact")))
                 .put("user_id", user.get("user_id"));

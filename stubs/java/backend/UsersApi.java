@@ -22,8 +22,7 @@ import static backend.BackendStandIn.ok;
  * Accept-Language of users/regist, then my/language/edit), pre_access_token (between
  * my/user_access_token/update pre_update and fixed), push_device_token, smartphonesb_cd,
  * push_reads {push number: date opened}, model_change {code, password, limit_date, tries}. my/point/add
- * also adds a record to "contact" {contact_no, user_id, contact_class_cd, contact_method_class_cd,
- * point, contact_date}.
+ * also adds the user's contact to "contact", as {@link ShopApi#contact} makes it.
  */
 final class UsersApi {
 
@@ -61,9 +60,8 @@ final class UsersApi {
         s.tenant("my/push/read", UsersApi::readPush);
         s.tenant("my/language/edit", UsersApi::editLanguage);
         s.tenant("my/point/add", UsersApi::addPoint);
-        s.tenant("masters/get/tenant_language", call -> list(new Query(call.store, "tenant_language", "code", null)
-                .select(call, call.store.records("tenant_language"))));
-        s.tenant("masters/get/application_config", UsersApi::applicationConfig);
+        s.tenant("masters/get/tenant_language", call -> list(Query.master(call, "tenant_language")));
+        s.tenant("masters/get/application_config", call -> list(Query.master(call, "application_config")));
         s.tenant("system_date/get/", call -> ok(new JSONObject().put("system_date", Store.now())));
         s.tenant("fields/get/user", call -> ok(new JSONObject().put("field_list",
                 call.store.fields("user", "1".equals(call.contents("not_visible_flg"))))));
@@ -265,22 +263,8 @@ final class UsersApi {
             throw new ApiError("9001", "ポイント数が正しくありません。");
         }
         user.put("point", user.getInt("point") + point);
-        String date = call.contents("contact_date");
-        call.store.records("contact").add(new JSONObject()
-                .put("contact_no", String.valueOf(call.store.next("contact")))
-                .put("user_id", user.get("user_id"))
-                .put("contact_class_cd", call.contents("contact_class_cd"))
-                .put("contact_method_class_cd", call.contents("contact_method_class_cd"))
-                .put("point", String.valueOf(point))
-                .put("contact_date", date == null ? Store.now() : date));
+        call.store.records("contact").add(ShopApi.contact(call, user));
         return ok(new JSONObject().put("point", String.valueOf(user.getInt("point"))).put("user_id", user.get("user_id")));
-    }
-
-    private static Object applicationConfig(Call call) throws JSONException {
-        List<JSONObject> rows = new Query(call.store, "application_config", "code", null).select(call, call.store.records("application_config"));
-        String code = call.contents("code");
-        rows.removeIf(row -> code != null && !code.equals(row.optString("code")));
-        return list(rows);
     }
 
     private static JSONObject pageUser(Call call) throws JSONException {
