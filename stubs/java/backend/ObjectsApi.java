@@ -203,9 +203,12 @@ final class ObjectsApi {
 
     /** Puts in place of each relation field's code the related record, to treeCount levels. */
     private static void relate(Store store, String object, JSONObject row, int treeCount) throws JSONException {
-        JSONObject fields = store.fields(object, true);
         JSONObject attributes = row.optJSONObject("attributes");
-        for (Iterator<String> names = fields.keys(); treeCount > 0 && attributes != null && names.hasNext(); ) {
+        if (treeCount <= 0 || attributes == null) {
+            return;
+        }
+        JSONObject fields = store.fields(object, true);
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
             String name = names.next();
             String related = fields.getJSONObject(name).optString("relation_object_id", null);
             JSONObject record = related == null ? null : store.find(related, "code", attributes.optString(name));
