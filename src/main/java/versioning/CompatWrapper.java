@@ -131,7 +131,8 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     /**
-     * The result is ignored. payload must be a wrapper whose own payload is a TaskSignal.
+     * The result is ignored. payload must be a kind-25 wrapper, as kind 23 holds, whose own payload
+     * is a TaskSignal: its task is completed.
      */
     @Override // SuccessListener
     public void onSuccess(Object result) {
@@ -477,8 +478,8 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
 
     public CompatWrapper(int kind) {
         this.kind = kind;
-        // Kind 23 nests a kind-25 wrapper that holds a TaskResult. Every kind not listed gets an
-        // empty HashSet, the form describe expects.
+        // Kind 23 nests a kind-25 wrapper that holds a TaskSignal for a new TaskResult. Every kind
+        // not listed gets an empty HashSet, the form describe expects.
         switch (kind) {
             case 15:
                 this.payload = new EnumMap(ConsentType.class);
@@ -487,7 +488,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
                 this.payload = new CompatWrapper(25);
                 break;
             case 25:
-                this.payload = new TaskResult();
+                this.payload = new TaskSignal(new TaskResult());
                 break;
             default:
                 this.payload = new HashSet();

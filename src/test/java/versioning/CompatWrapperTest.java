@@ -47,7 +47,6 @@ import sessions.SessionRecord;
 
 import store.LocalStore;
 
-import tasks.TaskResult;
 import tasks.TaskSignal;
 
 import transport.EventPriority;
@@ -305,9 +304,9 @@ public class CompatWrapperTest {
 
     @Test
     public void onSuccessCompletesTheSignalledTask() {
-        TaskResult task = new TaskResult();
-        new CompatWrapper(0, new CompatWrapper(0, new TaskSignal(task))).onSuccess("ignored");
-        assertTrue(task.isSuccessful());
+        CompatWrapper wrapper = new CompatWrapper(23);
+        wrapper.onSuccess("ignored");
+        assertTrue(((TaskSignal) ((CompatWrapper) wrapper.payload).payload).task.isSuccessful());
     }
 
     public static class MeasuredService extends Service {

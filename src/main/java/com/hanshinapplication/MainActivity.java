@@ -1,5 +1,6 @@
 package com.hanshinapplication;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -91,6 +92,15 @@ public class MainActivity extends Activity {
         homeButton.setOnClickListener(new ViewClickHandler(this, 0));
 
         RKZClient.getInstance().initialize(getApplicationContext(), getString(R.string.tenant_key), new RkzSessionHandler(this));
+
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+        }
+        // A link or a notification tap opens the app at a page: it loads once the start page has finished.
+        Uri link = getIntent().getData();
+        if (link != null) {
+            pendingPage = link.toString();
+        }
 
         webView.currentUrl = startPage;
         webView.loadUrl(startPage);

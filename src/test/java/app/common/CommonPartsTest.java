@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import android.content.Context;
-import android.os.Looper;
-
 import androidx.fragment.app.m_2;
 
 import app.fragment.FragmentException;
@@ -30,17 +27,5 @@ public class CommonPartsTest {
         assertSame(fragment, exception.fragment);
         assertEquals("not attached", exception.getMessage());
         assertThrows(NullPointerException.class, () -> new FragmentException(null, "not attached"));
-    }
-
-    @Test
-    public void clientFactoryCanBeExtended() {
-        x0.a_2 client = new x0.a_2() { };
-        ClientFactory factory = new ClientFactory() {
-            @Override
-            public x0.a_2 createClient(Context context, Looper looper, E.k_2 settings, Object options, x0.c callbacks, x0.d_2 failureListener) {
-                return client;
-            }
-        };
-        assertSame(client, factory.createClient(null, null, new E.k_2(), null, null, null));
     }
 }

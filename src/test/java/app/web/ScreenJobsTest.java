@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,6 +29,7 @@ import com.hanshinapplication.MainActivity;
 import com.hanshinapplication.R;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -64,9 +66,11 @@ public class ScreenJobsTest {
         standIn.stop();
     }
 
+    /** Launches the app; the location prompt it starts is taken off the started activities. */
     private void launch() {
         activity = AppTestSupport.launch(standIn);
         web = shadowOf(activity.webView);
+        nextStarted();
     }
 
     private void send(String json) {
@@ -222,7 +226,7 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void pageStartShowsLoadingAndFinishHidesItAndLoadsThePendingPage() {
+    public void pageStartShowsLoadingAndFinishHidesItLoadingNoOtherPage() {
         launch();
         activity.backButton.setTag("a()");
         activity.homeButton.setTag("b()");
@@ -231,10 +235,19 @@ public class ScreenJobsTest {
         assertNull(activity.backButton.getTag());
         assertNull(activity.homeButton.getTag());
 
-        activity.pendingPage = "https://app.example.com/html/coupon.html";
         client().onPageFinished(activity.webView, START);
         assertEquals(View.INVISIBLE, activity.webView.loadingView.getVisibility());
-        assertEquals("https://app.example.com/html/coupon.html", web.getLastLoadedUrl());
+        assertEquals(START, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageAddressAtLaunchLoadsOnceTheStartPageHasFinished() {
+        String coupon = "https://app.example.com/html/coupon.html";
+        activity = AppTestSupport.launch(standIn, new Intent(Intent.ACTION_VIEW, Uri.parse(coupon)));
+        web = shadowOf(activity.webView);
+        assertEquals(START, web.getLastLoadedUrl());
+        client().onPageFinished(activity.webView, START);
+        assertEquals(coupon, web.getLastLoadedUrl());
         assertEquals("", activity.pendingPage);
     }
 
@@ -323,6 +336,8 @@ public class ScreenJobsTest {
         boolean[] granted = new boolean[1];
         web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example.com", (origin, allow, retain) -> granted[0] = allow);
         assertTrue(granted[0]);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(activity.webView).getOnLongClickListener().onLongClick(activity.webView));
         long now = SystemClock.uptimeMillis();

@@ -1,6 +1,7 @@
 package com.hanshinapplication;
 
 import android.content.Context;
+import android.content.Intent;
 
 import backend.BackendStandIn;
 
@@ -30,7 +31,12 @@ public final class AppTestSupport {
 
     /** Launches MainActivity and idles the main looper until its session is done (at most 10 s). */
     public static MainActivity launch(BackendStandIn standIn) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch(standIn, null);
+    }
+
+    /** The same, with the given launching intent (null: the default one). */
+    public static MainActivity launch(BackendStandIn standIn, Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         StandInTestSupport.awaitUntil(() -> sessionDone(standIn, activity));
         return activity;
     }
