@@ -296,9 +296,9 @@ abstract class RKZBaseConnection extends Thread {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 
-			// setFollowRedirects is static and affects every HttpURLConnection in the process.
+			// Redirects are turned off for this connection alone, not for the whole process.
 			if (mTimeout > 0) {
-				HttpURLConnection.setFollowRedirects(false);
+				connection.setInstanceFollowRedirects(false);
 				connection.setConnectTimeout(mTimeout);
 				connection.setReadTimeout(mTimeout);
 			} else {

@@ -1278,6 +1278,13 @@ public class RKZClient {
             @Override
             public void run() {
 
+                if (!RKZClient.isInitialized()) {
+                    // 初期化されていない
+                    onClearPushDeviceTokenListener.onClearPushDeviceToken("9012",
+                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    return;
+                }
+
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     // The error code "9020" is also passed as the first argument, where a
@@ -4853,7 +4860,11 @@ public class RKZClient {
             @Override
             public void run() {
                 // Both tokens are checked before any request is made. Each failure reports "9020"
-                // as the status code. There is no initialization check here.
+                // as the status code, after the initialization check (9012).
+                if (!RKZClient.isInitialized()) {
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken("9012", new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    return;
+                }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     //ユーザアクセストークンがない
                     RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");

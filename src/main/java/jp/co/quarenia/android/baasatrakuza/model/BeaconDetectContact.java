@@ -110,21 +110,20 @@ public class BeaconDetectContact extends BaseData {
         BeaconDetectContact instance = new BeaconDetectContact();
         JSONObject js = new JSONObject(json);
 
-        // Unlike removeKeyFromJSON there is no isNull check. A key present with JSON null yields
-        // the text "null", and only an absent key gives null.
-        instance.beacon_id = js.optString("beacon_id", null);
-        instance.beacon_spot_cd = js.optString("beacon_spot_cd", null);
-        instance.contact_class_cd = js.optString("contact_class_cd", null);
-        instance.contact_class_cd_name = js.optString("contact_class_cd_name", null);
-        instance.contact_method_class_cd = js.optString("contact_method_class_cd", null);
-        instance.contact_method_class_cd_name = js.optString("contact_method_class_cd_name", null);
-        instance.contact_no = js.optString("contact_no", null);
-        // The date and rssi are passed on as text, and a missing key passes null.
-        instance.contact_date = CalendarUtil.getCalendar(js.optString("contact_date", null));
-        instance.remarks = js.optString("remarks", null);
-        instance.rssi = StringUtil.parseInteger(js.optString("rssi", null));
-        instance.target_tenant_id = js.optString("target_tenant_id", null);
-        instance.user_id = js.optString("user_id", null);
+        // As in removeKeyFromJSON, a key that is absent or holds JSON null gives null.
+        instance.beacon_id = js.isNull("beacon_id") ? null : js.optString("beacon_id");
+        instance.beacon_spot_cd = js.isNull("beacon_spot_cd") ? null : js.optString("beacon_spot_cd");
+        instance.contact_class_cd = js.isNull("contact_class_cd") ? null : js.optString("contact_class_cd");
+        instance.contact_class_cd_name = js.isNull("contact_class_cd_name") ? null : js.optString("contact_class_cd_name");
+        instance.contact_method_class_cd = js.isNull("contact_method_class_cd") ? null : js.optString("contact_method_class_cd");
+        instance.contact_method_class_cd_name = js.isNull("contact_method_class_cd_name") ? null : js.optString("contact_method_class_cd_name");
+        instance.contact_no = js.isNull("contact_no") ? null : js.optString("contact_no");
+        // The date and rssi are passed on as text, and a missing or null key passes null.
+        instance.contact_date = CalendarUtil.getCalendar(js.isNull("contact_date") ? null : js.optString("contact_date"));
+        instance.remarks = js.isNull("remarks") ? null : js.optString("remarks");
+        instance.rssi = StringUtil.parseInteger(js.isNull("rssi") ? null : js.optString("rssi"));
+        instance.target_tenant_id = js.isNull("target_tenant_id") ? null : js.optString("target_tenant_id");
+        instance.user_id = js.isNull("user_id") ? null : js.optString("user_id");
 
         return instance;
     }

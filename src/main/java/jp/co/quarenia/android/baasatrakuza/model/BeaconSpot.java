@@ -48,8 +48,9 @@ public class BeaconSpot extends AttributesModel {
 		beaconSpot.beacon_code = new ArrayList<String>();
 		// The "beacon" key holds the beacon codes as one comma-separated string, so "B01,B02"
 		// gives two entries. Entries are not trimmed, and duplicates are kept in their received
-		// order.
-		String[] beaconCds = removeKeyFromJSON(jsonObject, "beacon").split(",");
+		// order. A missing or empty "beacon" gives no entries.
+		String beacon = removeKeyFromJSON(jsonObject, "beacon");
+		String[] beaconCds = StringUtil.isEmpty(beacon) ? new String[0] : beacon.split(",");
 		for (String code : beaconCds) {
 			beaconSpot.beacon_code.add(code);
 		}

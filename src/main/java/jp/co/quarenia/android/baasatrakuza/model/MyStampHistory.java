@@ -99,8 +99,8 @@ public class MyStampHistory extends AttributesModel {
      */
     private MyStampHistory getInstance(String json) throws RKZResponseStatus {
         // A JSONException from one entry is rethrown as 5011, so one bad entry fails the whole
-        // list. Keys are read through removeKeyFromJSON. setAttributesByJSON is not called here,
-        // so keys outside this list are not kept.
+        // list. Keys are read through removeKeyFromJSON, and the keys left over are kept as
+        // attributes.
         MyStampHistory obj = new MyStampHistory();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -111,6 +111,7 @@ public class MyStampHistory extends AttributesModel {
             obj.stamp_rally_spot_name = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd_name");
             // contact_date is the only value converted from text; the others stay strings.
             obj.contact_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "contact_date"));
+            obj.setAttributesByJSON(jsonObject);
         } catch (JSONException e) {
             throw new RKZResponseStatus("5011", e.getMessage());
         }

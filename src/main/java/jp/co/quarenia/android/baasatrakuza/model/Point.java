@@ -67,7 +67,7 @@ public class Point extends BaseData {
       }
       JSONObject contents = json.optJSONObject("contents");
       // If the point key is missing, optString gives "", and Integer.parseInt rejects that with
-      // NumberFormatException. This is not a JSONException, so it does not become status 5011.
+      // NumberFormatException, which becomes status 5011 like a JSONException.
       tmpPoint.setPoint(Integer.parseInt(contents.optString("point")));
       tmpPoint.setUserId(contents.optString("user_id"));
       ArrayList<BaseData> result_datas = new ArrayList<>();
@@ -75,7 +75,7 @@ public class Point extends BaseData {
       // element.
       result_datas.add(tmpPoint);
       return result_datas;
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
       throw new RKZResponseStatus("5011",e.getMessage());
     }
   }

@@ -27,9 +27,9 @@ public class RKZLocation {
   public RKZLocation getInstance(String json) throws JSONException{
     // A new object is filled and returned; the receiver serves only to call this method.
     RKZLocation loc = new RKZLocation();
-    latitude = null;
-    longitude = null;
-    range = null;
+    loc.latitude = null;
+    loc.longitude = null;
+    loc.range = null;
     JSONObject jsonObj = new JSONObject(json);
     // isNull is true for both a missing key and an explicit JSON null, so either case leaves the
     // value null instead of reaching getString.

@@ -200,8 +200,8 @@ public class User extends AttributesModel {
     }
 
     /**
-     * Builds at most one User from a response whose "contents" holds "user_info". A missing or
-     * empty user_info gives an empty list, not an error. The current instance only acts as a
+     * Builds at most one User from a response whose "contents" holds "user_info". A missing
+     * contents or user_info, or an empty user_info, gives an empty list, not an error. The current instance only acts as a
      * factory, and its own fields are not read.
      */
     @Override
@@ -214,6 +214,9 @@ public class User extends AttributesModel {
         try {
             entity = new JSONObject(json);
             content = entity.optJSONObject("contents");
+            if (content == null) {
+                return new ArrayList<BaseData>();
+            }
             // user_info may come as a single object or as an array, so the object form is tried
             // first.
             entity = content.optJSONObject("user_info");

@@ -44,7 +44,7 @@ public class CalendarUtil {
 			}
 			
 			int year = 1970;
-			int month = 1;
+			int month = 0;
 			int day = 1;
 			int hour = 0;
 			int minute = 0;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -91,6 +92,7 @@ public class RKZClientSetupTest {
             assertEquals("9031", StandInTestSupport.<Boolean>await(r -> own.initialize(context, "demo-tenant-key", r::set)).status.getStatusCode());
             assertSame(shared, shared.setDefaultTimeout(1));
             assertEquals("9031", StandInTestSupport.<Boolean>await(r -> shared.initialize(context, "demo-tenant-key", r::set)).status.getStatusCode());
+            assertTrue(HttpURLConnection.getFollowRedirects());
         } finally {
             shared.setDefaultTimeout(0);
         }

@@ -148,6 +148,7 @@ public class RKZClientShopTest {
         assertEquals("球場めぐりラリー", stamps.value.get(0).getStampRallyName());
         assertEquals("RS002", stamps.value.get(1).getStampRallySpotCd());
         assertEquals("ミュージアム", stamps.value.get(1).getStampRallySpotName());
+        assertEquals("0009", stamps.value.get(1).getAttributesValue("contact_method_class_cd"));
     }
 
     @Test
