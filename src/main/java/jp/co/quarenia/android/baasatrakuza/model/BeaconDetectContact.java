@@ -110,22 +110,27 @@ public class BeaconDetectContact extends BaseData {
         BeaconDetectContact instance = new BeaconDetectContact();
         JSONObject js = new JSONObject(json);
 
-        // As in removeKeyFromJSON, a key that is absent or holds JSON null gives null.
-        instance.beacon_id = js.isNull("beacon_id") ? null : js.optString("beacon_id");
-        instance.beacon_spot_cd = js.isNull("beacon_spot_cd") ? null : js.optString("beacon_spot_cd");
-        instance.contact_class_cd = js.isNull("contact_class_cd") ? null : js.optString("contact_class_cd");
-        instance.contact_class_cd_name = js.isNull("contact_class_cd_name") ? null : js.optString("contact_class_cd_name");
-        instance.contact_method_class_cd = js.isNull("contact_method_class_cd") ? null : js.optString("contact_method_class_cd");
-        instance.contact_method_class_cd_name = js.isNull("contact_method_class_cd_name") ? null : js.optString("contact_method_class_cd_name");
-        instance.contact_no = js.isNull("contact_no") ? null : js.optString("contact_no");
+        // As in removeKeyFromJSON, a key that is absent or holds JSON null gives null (optText).
+        instance.beacon_id = optText(js, "beacon_id");
+        instance.beacon_spot_cd = optText(js, "beacon_spot_cd");
+        instance.contact_class_cd = optText(js, "contact_class_cd");
+        instance.contact_class_cd_name = optText(js, "contact_class_cd_name");
+        instance.contact_method_class_cd = optText(js, "contact_method_class_cd");
+        instance.contact_method_class_cd_name = optText(js, "contact_method_class_cd_name");
+        instance.contact_no = optText(js, "contact_no");
         // The date and rssi are passed on as text, and a missing or null key passes null.
-        instance.contact_date = CalendarUtil.getCalendar(js.isNull("contact_date") ? null : js.optString("contact_date"));
-        instance.remarks = js.isNull("remarks") ? null : js.optString("remarks");
-        instance.rssi = StringUtil.parseInteger(js.isNull("rssi") ? null : js.optString("rssi"));
-        instance.target_tenant_id = js.isNull("target_tenant_id") ? null : js.optString("target_tenant_id");
-        instance.user_id = js.isNull("user_id") ? null : js.optString("user_id");
+        instance.contact_date = CalendarUtil.getCalendar(optText(js, "contact_date"));
+        instance.remarks = optText(js, "remarks");
+        instance.rssi = StringUtil.parseInteger(optText(js, "rssi"));
+        instance.target_tenant_id = optText(js, "target_tenant_id");
+        instance.user_id = optText(js, "user_id");
 
         return instance;
+    }
+
+    /** The key's value as text, or null when the key is absent or holds JSON null. */
+    private static String optText(JSONObject js, String key) {
+        return js.isNull(key) ? null : js.optString(key);
     }
 
     /**
