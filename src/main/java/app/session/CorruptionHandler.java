@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CorruptionHandler extends f2.i_2 implements e2.l_2 {
     public static final CorruptionHandler INSTANCE = new CorruptionHandler(1);
 
@@ -14,12 +16,12 @@ public final class CorruptionHandler extends f2.i_2 implements e2.l_2 {
     @Override
     public final Object h(Object obj) {
         L.a_2 exception = (L.a_2) obj;
-        f2.h_2.e("ex", exception);
+        Intrinsics.checkNotNullParameter(exception, "ex");
         StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
         String processName;
         if (Build.VERSION.SDK_INT >= 33) {
             processName = android.os.Process.myProcessName();
-            f2.h_2.d("myProcessName()", processName);
+            Intrinsics.checkNotNullExpressionValue(processName, "myProcessName()");
         } else {
             processName = Application.getProcessName();
             if (processName == null) {

@@ -1,5 +1,7 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionConfigs {
     public final Double samplingRate;
     public final Integer restartTimeout;
@@ -24,7 +26,7 @@ public final class SessionConfigs {
             return false;
         }
         SessionConfigs sessionConfigs = (SessionConfigs) other;
-        return f2.h_2.a(this.sessionEnabled, sessionConfigs.sessionEnabled) && f2.h_2.a(this.samplingRate, sessionConfigs.samplingRate) && f2.h_2.a(this.restartTimeout, sessionConfigs.restartTimeout) && f2.h_2.a(this.cacheDuration, sessionConfigs.cacheDuration) && f2.h_2.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
+        return Intrinsics.areEqual(this.sessionEnabled, sessionConfigs.sessionEnabled) && Intrinsics.areEqual((Object) this.samplingRate, sessionConfigs.samplingRate) && Intrinsics.areEqual(this.restartTimeout, sessionConfigs.restartTimeout) && Intrinsics.areEqual(this.cacheDuration, sessionConfigs.cacheDuration) && Intrinsics.areEqual(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
     }
 
     @Override
