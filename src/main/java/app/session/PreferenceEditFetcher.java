@@ -2,6 +2,8 @@ package app.session;
 
 import e2.p_2;
 
+import kotlin.Unit;
+
 import m1.u0_2;
 
 public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
@@ -20,7 +22,7 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
     @Override
     public final Object g(Object first, Object second) {
         PreferenceEditFetcher preferenceEditFetcher = (PreferenceEditFetcher) l((W1.d_2) second, (O.b_2) first);
-        U1.h_2 unit = U1.h_2.a;
+        Unit unit = Unit.INSTANCE;
         preferenceEditFetcher.n(unit);
         return unit;
     }
@@ -48,6 +50,6 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
             preferences.a.remove(preferenceKey);
         }
         SettingsCache.applyPreferences(this.owner, preferences);
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 }

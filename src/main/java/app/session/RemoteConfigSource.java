@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 public final class RemoteConfigSource {
@@ -31,7 +33,7 @@ public final class RemoteConfigSource {
         Object result = fetchContinuation.result;
         if (fetchContinuation.label == 0) {
             if (!this.cache.hasCacheExpired() || !this.fetchInProgress.tryLock()) {
-                return U1.h_2.a;
+                return Unit.INSTANCE;
             }
             fetchContinuation.context = this.fetchInProgress;
             fetchContinuation.label = 1;
@@ -42,7 +44,7 @@ public final class RemoteConfigSource {
         if (fetchContinuation.label == 1) {
             if (result == null) {
                 fetchContinuation.context.unlock();
-                return U1.h_2.a;
+                return Unit.INSTANCE;
             }
             fetchContinuation.data = ((List<?>) result).iterator();
             fetchContinuation.label = 2;
@@ -57,7 +59,7 @@ public final class RemoteConfigSource {
             }
         }
         fetchContinuation.context.unlock();
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 
     /** The fetched values as {key, value} pairs, or null after a failed fetch (logged). */

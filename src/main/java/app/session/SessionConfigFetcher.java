@@ -4,6 +4,8 @@ import android.util.Log;
 
 import e2.p_2;
 
+import kotlin.Unit;
+
 import m1.u0_2;
 
 public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
@@ -16,7 +18,7 @@ public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
     @Override
     public final Object g(Object first, Object second) {
         SessionConfigFetcher sessionConfigFetcher = (SessionConfigFetcher) l((W1.d_2) second, (String) first);
-        U1.h_2 unit = U1.h_2.a;
+        Unit unit = Unit.INSTANCE;
         sessionConfigFetcher.n(unit);
         return unit;
     }
@@ -34,6 +36,6 @@ public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
         u0_2.x(outcome);
         message = (String) this.configKey;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 }

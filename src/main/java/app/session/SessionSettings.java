@@ -1,5 +1,7 @@
 package app.session;
 
+import kotlin.Unit;
+
 public final class SessionSettings {
     public final RemoteConfigSource remoteSettings;
 
@@ -24,6 +26,6 @@ public final class SessionSettings {
         } else {
             m1.u0_2.x(settingsContinuation.input);
         }
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.session;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
+
 public final class SettingsCache {
     static final O.d_2 SESSIONS_ENABLED = new O.d_2("sessions_enabled");
     static final O.d_2 SAMPLING_RATE = new O.d_2("sampling_rate");
@@ -45,7 +47,7 @@ public final class SettingsCache {
             return Y1.c.SUSPENDED;
         }
         m1.u0_2.x(updateContinuation.input);
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 
     private Object edit(PreferenceEditFetcher transform, W1.d_2 completion) {
@@ -58,6 +60,6 @@ public final class SettingsCache {
         }
         edited.b.set(true);
         this.preferences = edited;
-        return U1.h_2.a;
+        return Unit.INSTANCE;
     }
 }

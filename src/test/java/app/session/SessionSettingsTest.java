@@ -13,6 +13,8 @@ import backend.BackendStandIn;
 
 import java.util.function.Function;
 
+import kotlin.Unit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,10 +69,10 @@ public class SessionSettingsTest {
     @Test
     public void editPutsOrRemovesValueAndUpdatesConfigs() throws Exception {
         SettingsCache cache = new SettingsCache();
-        assertSame(U1.h_2.a, resume(c -> cache.updateConfigValue(SettingsCache.SAMPLING_RATE, 0.5, c)));
+        assertSame(Unit.INSTANCE, resume(c -> cache.updateConfigValue(SettingsCache.SAMPLING_RATE, 0.5, c)));
         assertEquals(0.5, cache.preferences.a.get(SettingsCache.SAMPLING_RATE));
         assertEquals(0.5, cache.sessionConfigs.samplingRate, 0);
-        assertSame(U1.h_2.a, resume(c -> cache.updateConfigValue(SettingsCache.SAMPLING_RATE, null, c)));
+        assertSame(Unit.INSTANCE, resume(c -> cache.updateConfigValue(SettingsCache.SAMPLING_RATE, null, c)));
         assertFalse(cache.preferences.a.containsKey(SettingsCache.SAMPLING_RATE));
         assertNull(cache.sessionConfigs.samplingRate);
         O.b_2 frozen = new O.b_2(true);
@@ -83,12 +85,12 @@ public class SessionSettingsTest {
         SettingsCache cache = new SettingsCache();
         System.setProperty("app.settingsUrl", standIn.url() + "missing/");
         RemoteConfigSource source = new RemoteConfigSource(cache);
-        assertSame(U1.h_2.a, resume(new SessionSettings(source)::refreshSettings));
+        assertSame(Unit.INSTANCE, resume(new SessionSettings(source)::refreshSettings));
         assertEquals("Error failing to fetch the remote configs: java.io.FileNotFoundException: " + standIn.url() + "missing/sessions/settings",
                 ShadowLog.getLogsForTag("SessionConfigFetcher").get(0).msg);
         assertEquals(new SessionConfigs(null, null, null, null, null), cache.sessionConfigs);
         source.baseUrl = standIn.url();
-        assertSame(U1.h_2.a, resume(source::updateConfigs));
+        assertSame(Unit.INSTANCE, resume(source::updateConfigs));
         assertEquals(Boolean.TRUE, cache.sessionConfigs.sessionEnabled);
     }
 
@@ -96,15 +98,15 @@ public class SessionSettingsTest {
     public void refreshFetchesExpiredConfigsOnly() throws Exception {
         SettingsCache cache = new SettingsCache();
         SessionSettings settings = new SessionSettings(new RemoteConfigSource(cache));
-        assertSame(U1.h_2.a, resume(settings::refreshSettings));
+        assertSame(Unit.INSTANCE, resume(settings::refreshSettings));
         SessionConfigs fetched = cache.sessionConfigs;
         assertEquals(new SessionConfigs(true, 1.0, 1800, 3600, fetched.cacheUpdatedTime), fetched);
         assertTrue(System.currentTimeMillis() - fetched.cacheUpdatedTime < 10_000);
         standIn.store().seed("session_settings").put("sampling_rate", 0.25);
-        assertSame(U1.h_2.a, settings.refreshSettings(null));
+        assertSame(Unit.INSTANCE, settings.refreshSettings(null));
         assertSame(fetched, cache.sessionConfigs);
         cache.sessionConfigs = new SessionConfigs(true, 1.0, 1800, 3600, fetched.cacheUpdatedTime - 3_600_000L);
-        assertSame(U1.h_2.a, resume(settings::refreshSettings));
+        assertSame(Unit.INSTANCE, resume(settings::refreshSettings));
         assertEquals(0.25, cache.sessionConfigs.samplingRate, 0);
     }
 }
