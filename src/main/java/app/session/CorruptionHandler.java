@@ -4,9 +4,11 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class CorruptionHandler extends f2.i_2 implements e2.l_2 {
+public final class CorruptionHandler extends Lambda<Object> implements Function1<Object, Object> {
     public static final CorruptionHandler INSTANCE = new CorruptionHandler(1);
 
     public CorruptionHandler(int arity) {
@@ -14,7 +16,7 @@ public final class CorruptionHandler extends f2.i_2 implements e2.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         L.a_2 exception = (L.a_2) obj;
         Intrinsics.checkNotNullParameter(exception, "ex");
         StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");

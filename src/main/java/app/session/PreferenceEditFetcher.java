@@ -1,12 +1,11 @@
 package app.session;
 
-import e2.p_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import m1.u0_2;
 
-public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
+public final class PreferenceEditFetcher extends Y1.g_2 implements Function2<Object, Object, Object> {
     public Object editor;
     public final O.d_2 key;
     public final SettingsCache owner;
@@ -20,7 +19,7 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements p_2 {
     }
 
     @Override
-    public final Object g(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         PreferenceEditFetcher preferenceEditFetcher = (PreferenceEditFetcher) l((W1.d_2) second, (O.b_2) first);
         Unit unit = Unit.INSTANCE;
         preferenceEditFetcher.n(unit);

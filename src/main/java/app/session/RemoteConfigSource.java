@@ -82,7 +82,7 @@ public final class RemoteConfigSource {
             values.add(new Object[]{SettingsCache.CACHE_UPDATED_TIME, System.currentTimeMillis()});
             return values;
         } catch (Exception e) {
-            new SessionConfigFetcher(2, null).g(e.toString(), completion);
+            new SessionConfigFetcher(2, null).invoke(e.toString(), completion);
             return null;
         }
     }

@@ -2,13 +2,12 @@ package app.session;
 
 import android.util.Log;
 
-import e2.p_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import m1.u0_2;
 
-public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
+public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Object, Object, Object> {
     public Object configKey;
 
     public SessionConfigFetcher(int arity, W1.d_2 completion) {
@@ -16,7 +15,7 @@ public final class SessionConfigFetcher extends Y1.g_2 implements p_2 {
     }
 
     @Override
-    public final Object g(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         SessionConfigFetcher sessionConfigFetcher = (SessionConfigFetcher) l((W1.d_2) second, (String) first);
         Unit unit = Unit.INSTANCE;
         sessionConfigFetcher.n(unit);

@@ -54,7 +54,7 @@ public final class SettingsCache {
         O.b_2 edited = new O.b_2(false);
         edited.a.putAll(this.preferences.a);
         try {
-            transform.g(edited, completion);
+            transform.invoke(edited, completion);
         } catch (RuntimeException e) {
             return new m1.u0_2(e);
         }

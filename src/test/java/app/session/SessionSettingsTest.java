@@ -57,13 +57,13 @@ public class SessionSettingsTest {
     @Test
     public void corruptionIsLoggedWithProcessNameAndAnsweredWithEmptyPreferences() {
         L.a_2 corruption = new L.a_2("unreadable");
-        O.b_2 preferences = (O.b_2) CorruptionHandler.INSTANCE.h(corruption);
+        O.b_2 preferences = (O.b_2) CorruptionHandler.INSTANCE.invoke(corruption);
         assertTrue(preferences.a.isEmpty());
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("SessionsSettings").get(0);
         assertEquals(Log.WARN, item.type);
         assertEquals("CorruptionException in settings DataStore in " + android.os.Process.myProcessName() + ".", item.msg);
         assertSame(corruption, item.throwable);
-        assertThrows(NullPointerException.class, () -> CorruptionHandler.INSTANCE.h(null));
+        assertThrows(NullPointerException.class, () -> CorruptionHandler.INSTANCE.invoke(null));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SessionSettingsTest {
         assertFalse(cache.preferences.a.containsKey(SettingsCache.SAMPLING_RATE));
         assertNull(cache.sessionConfigs.samplingRate);
         O.b_2 frozen = new O.b_2(true);
-        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> new PreferenceEditFetcher(null, SettingsCache.SAMPLING_RATE, cache, null).g(frozen, null));
+        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> new PreferenceEditFetcher(null, SettingsCache.SAMPLING_RATE, cache, null).invoke(frozen, null));
         assertEquals("Do mutate preferences once returned to DataStore.", refused.getMessage());
     }
 
