@@ -23,7 +23,7 @@ public abstract class c implements W1.d_2 {
                 return;
             }
         } catch (Throwable e) {
-            result = new m1.u0_2(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
         if (completion != null) {
             completion.resumeWith(result);

@@ -1,9 +1,8 @@
 package app.session;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import m1.u0_2;
 
 public final class PreferenceEditFetcher extends Y1.g_2 implements Function2<Object, Object, Object> {
     public Object editor;
@@ -35,7 +34,7 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements Function2<Obj
 
     @Override
     public final Object n(Object outcome) {
-        u0_2.x(outcome);
+        ResultKt.throwOnFailure(outcome);
         O.b_2 preferences = (O.b_2) this.editor;
         Object newValue = this.value;
         O.d_2 preferenceKey = this.key;

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public final class RemoteConfigSource {
             fetchContinuation.data = ((List<?>) result).iterator();
             fetchContinuation.label = 2;
         } else {
-            m1.u0_2.x(result);
+            ResultKt.throwOnFailure(result);
         }
         Iterator<?> remaining = (Iterator<?>) fetchContinuation.data;
         while (remaining.hasNext()) {

@@ -2,10 +2,9 @@ package app.session;
 
 import android.util.Log;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import m1.u0_2;
 
 public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Object, Object, Object> {
     public Object configKey;
@@ -32,7 +31,7 @@ public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Obje
     @Override
     public final Object n(Object outcome) {
         String message;
-        u0_2.x(outcome);
+        ResultKt.throwOnFailure(outcome);
         message = (String) this.configKey;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
         return Unit.INSTANCE;

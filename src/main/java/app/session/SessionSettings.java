@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class SessionSettings {
@@ -24,7 +25,7 @@ public final class SessionSettings {
                 return Y1.c.SUSPENDED;
             }
         } else {
-            m1.u0_2.x(settingsContinuation.input);
+            ResultKt.throwOnFailure(settingsContinuation.input);
         }
         return Unit.INSTANCE;
     }

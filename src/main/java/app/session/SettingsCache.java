@@ -3,6 +3,7 @@ package app.session;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class SettingsCache {
@@ -46,7 +47,7 @@ public final class SettingsCache {
             this.writer.execute(() -> editing.resumeWith(edit(new PreferenceEditFetcher(value, key, this, null), editing)));
             return Y1.c.SUSPENDED;
         }
-        m1.u0_2.x(updateContinuation.input);
+        ResultKt.throwOnFailure(updateContinuation.input);
         return Unit.INSTANCE;
     }
 
@@ -56,7 +57,7 @@ public final class SettingsCache {
         try {
             transform.invoke(edited, completion);
         } catch (RuntimeException e) {
-            return new m1.u0_2(e);
+            return ResultKt.createFailure(e);
         }
         edited.b.set(true);
         this.preferences = edited;
