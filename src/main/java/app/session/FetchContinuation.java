@@ -1,7 +1,9 @@
 package app.session;
 
+import kotlinx.coroutines.sync.Mutex;
+
 public final class FetchContinuation extends Y1.c {
-    public v2.a_2 context;
+    public Mutex context;
     public Object data;
     public int label;
     public Object result;

@@ -10,11 +10,14 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+
 import org.json.JSONObject;
 
 public final class RemoteConfigSource {
     public final SettingsCache cache;
-    public final v2.a_2 fetchInProgress = new v2.a_2();
+    public final Mutex fetchInProgress = MutexKt.Mutex(false);
     /** Base URL (ending in "/") of the remote settings source, which answers at sessions/settings; the setting app.settingsUrl. */
     public String baseUrl = System.getProperty("app.settingsUrl");
 
@@ -33,7 +36,7 @@ public final class RemoteConfigSource {
         }
         Object result = fetchContinuation.result;
         if (fetchContinuation.label == 0) {
-            if (!this.cache.hasCacheExpired() || !this.fetchInProgress.tryLock()) {
+            if (!this.cache.hasCacheExpired() || !this.fetchInProgress.tryLock(null)) {
                 return Unit.INSTANCE;
             }
             fetchContinuation.context = this.fetchInProgress;
@@ -44,7 +47,7 @@ public final class RemoteConfigSource {
         }
         if (fetchContinuation.label == 1) {
             if (result == null) {
-                fetchContinuation.context.unlock();
+                fetchContinuation.context.unlock(null);
                 return Unit.INSTANCE;
             }
             fetchContinuation.data = ((List<?>) result).iterator();
@@ -59,7 +62,7 @@ public final class RemoteConfigSource {
                 return Y1.c.SUSPENDED;
             }
         }
-        fetchContinuation.context.unlock();
+        fetchContinuation.context.unlock(null);
         return Unit.INSTANCE;
     }
 
