@@ -21,7 +21,7 @@ public final class CorruptionHandler extends Lambda<Object> implements Function1
         Intrinsics.checkNotNullParameter(exception, "ex");
         StringBuilder sb = new StringBuilder("CorruptionException in settings DataStore in ");
         String processName;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             processName = android.os.Process.myProcessName();
             Intrinsics.checkNotNullExpressionValue(processName, "myProcessName()");
         } else {

@@ -28,7 +28,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
     }
 
@@ -36,29 +36,29 @@ public class ConfirmDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = new Dialog(getActivity());
         this.dialog = dialog;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_confirm);
         ((TextView) this.dialog.findViewById(R.id._dialog_title)).setText(this.title);
         ((TextView) this.dialog.findViewById(R.id._dialog_message)).setText(this.message);
         Button button = (Button) this.dialog.findViewById(R.id._buttonOK);
         String positive = this.positiveText;
         if (positive == null || positive.isEmpty()) {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         } else if (this.positiveListener != null) {
             button.setText(this.positiveText);
             button.setOnClickListener(this.positiveListener);
         } else {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
         Button button2 = (Button) this.dialog.findViewById(R.id._buttonCancel);
         String negative = this.negativeText;
         if (negative == null || negative.isEmpty()) {
-            button2.setVisibility(4);
+            button2.setVisibility(View.INVISIBLE);
         } else if (this.negativeListener != null) {
             button2.setText(this.negativeText);
             button2.setOnClickListener(this.negativeListener);
         } else {
-            button2.setVisibility(4);
+            button2.setVisibility(View.INVISIBLE);
         }
         return this.dialog;
     }

@@ -31,7 +31,7 @@ public final class CustomWebViewClient extends WebViewClient {
         if (customWebView.loadingVisible) {
             View loadingView = customWebView.loadingView;
             if (loadingView != null) {
-                loadingView.setVisibility(4);
+                loadingView.setVisibility(View.INVISIBLE);
             }
         }
         WebViewListener listener = customWebView.webListener;
@@ -58,7 +58,7 @@ public final class CustomWebViewClient extends WebViewClient {
         customWebView.loadingVisible = true;
         View loadingView = customWebView.loadingView;
         if (loadingView != null) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
         WebViewListener listener = customWebView.webListener;
         if (listener != null) {

@@ -1,6 +1,7 @@
 package app.web;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import org.json.JSONObject;
@@ -29,10 +30,10 @@ public final class JsBridge {
                     activity.runOnUiThread(new ToolbarUpdateRunnable(handler, data.getString("title"), Integer.parseInt(data.getString("lico")), data.getString("lfnc"), Integer.parseInt(data.getString("rico")), data.getString("rfnc")));
                     break;
                 case 11:
-                    activity.runOnUiThread(new DispatchRunnable(handler, 0, 0));
+                    activity.runOnUiThread(new DispatchRunnable(handler, View.VISIBLE, 0));
                     break;
                 case 12:
-                    activity.runOnUiThread(new DispatchRunnable(handler, 4, 0));
+                    activity.runOnUiThread(new DispatchRunnable(handler, View.INVISIBLE, 0));
                     break;
                 case 21:
                     handler.sendSettingsToJs(data.getString("callback"));

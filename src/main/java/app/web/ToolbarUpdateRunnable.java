@@ -1,5 +1,7 @@
 package app.web;
 
+import android.view.View;
+
 import com.hanshinapplication.MainActivity;
 import com.hanshinapplication.R;
 
@@ -26,40 +28,40 @@ public final class ToolbarUpdateRunnable implements Runnable {
         MainActivity mainActivity = handler.activity;
         String title = this.title;
         if (title == null || title.isEmpty()) {
-            mainActivity.titleText.setVisibility(4);
-            mainActivity.logoImage.setVisibility(0);
+            mainActivity.titleText.setVisibility(View.INVISIBLE);
+            mainActivity.logoImage.setVisibility(View.VISIBLE);
         } else {
-            mainActivity.titleText.setVisibility(0);
-            mainActivity.logoImage.setVisibility(4);
+            mainActivity.titleText.setVisibility(View.VISIBLE);
+            mainActivity.logoImage.setVisibility(View.INVISIBLE);
             mainActivity.titleText.setText(title);
         }
         mainActivity.backButton.setTag(this.leftTag);
         int left = this.leftIcon;
         if (left == 1) {
             mainActivity.backButton.setImageResource(R.drawable.ic_close);
-            mainActivity.backButton.setVisibility(0);
+            mainActivity.backButton.setVisibility(View.VISIBLE);
         } else if (left == 2) {
             mainActivity.backButton.setImageResource(R.drawable.ic_back_white);
-            mainActivity.backButton.setVisibility(0);
+            mainActivity.backButton.setVisibility(View.VISIBLE);
         } else if (left == 3) {
             mainActivity.backButton.setImageResource(R.drawable.ic_reload);
-            mainActivity.backButton.setVisibility(0);
+            mainActivity.backButton.setVisibility(View.VISIBLE);
         } else {
-            mainActivity.backButton.setVisibility(4);
+            mainActivity.backButton.setVisibility(View.INVISIBLE);
         }
         mainActivity.homeButton.setTag(this.rightTag);
         int right = this.rightIcon;
         if (right == 1) {
             mainActivity.homeButton.setImageResource(R.drawable.ic_close);
-            mainActivity.homeButton.setVisibility(0);
+            mainActivity.homeButton.setVisibility(View.VISIBLE);
         } else if (right == 2) {
             mainActivity.homeButton.setImageResource(R.drawable.ic_back_white);
-            mainActivity.homeButton.setVisibility(0);
+            mainActivity.homeButton.setVisibility(View.VISIBLE);
         } else if (right == 3) {
             mainActivity.homeButton.setImageResource(R.drawable.ic_reload);
-            mainActivity.homeButton.setVisibility(0);
+            mainActivity.homeButton.setVisibility(View.VISIBLE);
         } else {
-            mainActivity.homeButton.setVisibility(4);
+            mainActivity.homeButton.setVisibility(View.INVISIBLE);
         }
     }
 }

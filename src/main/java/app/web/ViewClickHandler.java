@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.hanshinapplication.MainActivity;
+import com.hanshinapplication.R;
 
 public final class ViewClickHandler implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 activity.updateDialog.dismiss();
                 activity.finish();
                 Intent intent = new Intent( "android.intent.action.VIEW" );
-                intent.setData( Uri.parse( activity.getResources().getString( 2131689502 ) ) );
+                intent.setData( Uri.parse( activity.getResources().getString( R.string.store_page ) ) );
                 activity.startActivity( intent );
                 break;
             default:
