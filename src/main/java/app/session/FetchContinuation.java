@@ -3,8 +3,8 @@ package app.session;
 import kotlinx.coroutines.sync.Mutex;
 
 public final class FetchContinuation extends Y1.c {
-    public Mutex context;
-    public Object data;
+    public Mutex lock;
+    public Object remaining;
     public int label;
     public Object result;
     public final RemoteConfigSource owner;

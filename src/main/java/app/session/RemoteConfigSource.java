@@ -39,7 +39,7 @@ public final class RemoteConfigSource {
             if (!this.cache.hasCacheExpired() || !this.fetchInProgress.tryLock(null)) {
                 return Unit.INSTANCE;
             }
-            fetchContinuation.context = this.fetchInProgress;
+            fetchContinuation.lock = this.fetchInProgress;
             fetchContinuation.label = 1;
             FetchContinuation fetching = fetchContinuation;
             new Thread(() -> fetching.resumeWith(fetch(fetching))).start();
@@ -47,22 +47,22 @@ public final class RemoteConfigSource {
         }
         if (fetchContinuation.label == 1) {
             if (result == null) {
-                fetchContinuation.context.unlock(null);
+                fetchContinuation.lock.unlock(null);
                 return Unit.INSTANCE;
             }
-            fetchContinuation.data = ((List<?>) result).iterator();
+            fetchContinuation.remaining = ((List<?>) result).iterator();
             fetchContinuation.label = 2;
         } else {
             ResultKt.throwOnFailure(result);
         }
-        Iterator<?> remaining = (Iterator<?>) fetchContinuation.data;
+        Iterator<?> remaining = (Iterator<?>) fetchContinuation.remaining;
         while (remaining.hasNext()) {
             Object[] entry = (Object[]) remaining.next();
             if (this.cache.updateConfigValue((O.d_2) entry[0], entry[1], fetchContinuation) == Y1.c.SUSPENDED) {
                 return Y1.c.SUSPENDED;
             }
         }
-        fetchContinuation.context.unlock(null);
+        fetchContinuation.lock.unlock(null);
         return Unit.INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Object, Object, Object> {
-    public Object configKey;
+    public Object errorMessage;
 
     public SessionConfigFetcher(int arity, W1.d_2 completion) {
         super(arity, completion);
@@ -24,7 +24,7 @@ public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Obje
     @Override
     public final W1.d_2 l(W1.d_2 completion, Object value) {
         SessionConfigFetcher sessionConfigFetcher = new SessionConfigFetcher(2, completion);
-        sessionConfigFetcher.configKey = value;
+        sessionConfigFetcher.errorMessage = value;
         return sessionConfigFetcher;
     }
 
@@ -32,7 +32,7 @@ public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Obje
     public final Object n(Object outcome) {
         String message;
         ResultKt.throwOnFailure(outcome);
-        message = (String) this.configKey;
+        message = (String) this.errorMessage;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
         return Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ public final class SessionSettings {
                 return Y1.c.SUSPENDED;
             }
         } else {
-            ResultKt.throwOnFailure(settingsContinuation.input);
+            ResultKt.throwOnFailure(settingsContinuation.result);
         }
         return Unit.INSTANCE;
     }

@@ -47,7 +47,7 @@ public final class SettingsCache {
             this.writer.execute(() -> editing.resumeWith(edit(new PreferenceEditFetcher(value, key, this, null), editing)));
             return Y1.c.SUSPENDED;
         }
-        ResultKt.throwOnFailure(updateContinuation.input);
+        ResultKt.throwOnFailure(updateContinuation.result);
         return Unit.INSTANCE;
     }
 

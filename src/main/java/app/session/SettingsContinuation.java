@@ -1,7 +1,7 @@
 package app.session;
 
 public final class SettingsContinuation extends Y1.c {
-    public Object input;
+    public Object result;
     public int label;
     public final SessionSettings owner;
     public SessionSettings stateHolder;
@@ -13,7 +13,7 @@ public final class SettingsContinuation extends Y1.c {
 
     @Override
     public final Object n(Object outcome) {
-        this.input = outcome;
+        this.result = outcome;
         this.label |= Integer.MIN_VALUE;
         return this.owner.refreshSettings(this);
     }

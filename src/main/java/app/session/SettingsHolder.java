@@ -3,11 +3,11 @@ package app.session;
 import f2.o_2;
 
 public final class SettingsHolder {
-    public static final j2.c[] migrations;
+    public static final j2.c[] delegatedProperties;
 
     static {
         f2.k_2 property = new f2.k_2(SettingsHolder.class);
         o_2.a.getClass();
-        migrations = new j2.c[]{property};
+        delegatedProperties = new j2.c[]{property};
     }
 }

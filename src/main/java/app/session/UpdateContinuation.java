@@ -1,7 +1,7 @@
 package app.session;
 
 public final class UpdateContinuation extends Y1.c {
-    public Object input;
+    public Object result;
     public int label;
     public final SettingsCache owner;
 
@@ -12,7 +12,7 @@ public final class UpdateContinuation extends Y1.c {
 
     @Override
     public final Object n(Object outcome) {
-        this.input = outcome;
+        this.result = outcome;
         this.label |= Integer.MIN_VALUE;
         return this.owner.updateConfigValue(null, null, this);
     }

@@ -42,8 +42,8 @@ public final class RkzSessionHandler implements OnEditUserListener, UrlHandler, 
      */
     public boolean handleUrl(String url) {
 
-        final P1_2 dialogHelper = activity.dialogHelper;
-        final String host = (String) dialogHelper.k;
+        final P1_2 linkOpener = activity.linkOpener;
+        final String host = (String) linkOpener.k;
         if (url != null && url.indexOf("://") >= 1) {
             final String protocol = url.substring(0, url.indexOf("://"));
             final String url_work = url.replaceAll("(&|)packageid(.*?)(?=(&|$))", "");
@@ -75,9 +75,9 @@ public final class RkzSessionHandler implements OnEditUserListener, UrlHandler, 
                                 && !host.isEmpty()
                                 && url.indexOf(host) < 0
                 ) {
-                    dialogHelper.E(url, null);
+                    linkOpener.E(url, null);
                 } else if (url.indexOf(".pdf") + 4 == url.length()) {
-                    dialogHelper.E(url, null);
+                    linkOpener.E(url, null);
                 } else {
                     final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     final NetworkInfo info = manager.getActiveNetworkInfo();
@@ -88,7 +88,7 @@ public final class RkzSessionHandler implements OnEditUserListener, UrlHandler, 
                     activity.webView.showOfflinePage();
                 }
             } else {
-                dialogHelper.E(url_work, packageIdActive);
+                linkOpener.E(url_work, packageIdActive);
             }
         }
         return true;

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
     public TextView titleText;
     public ImageView logoImage;
     public ConfirmDialogFragment updateDialog;
-    public P1_2 dialogHelper;
+    public P1_2 linkOpener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
         appVersion = wbData.getString("version", installedVersion());
 
         String startPage = getString(R.string.start_page);
-        dialogHelper = new P1_2(this, Uri.parse(startPage).getHost());
+        linkOpener = new P1_2(this, Uri.parse(startPage).getHost());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -17,7 +17,7 @@ public class SessionConfigsTest {
         assertEquals(new SessionConfigs(null, null, null, null, null), new SessionConfigs(null, null, null, null, null));
         assertEquals(0, new SessionConfigs(null, null, null, null, null).hashCode());
         assertEquals("SessionConfigs(sessionEnabled=true, sessionSamplingRate=0.5, sessionRestartTimeout=1800, cacheDuration=3600, cacheUpdatedTime=7)", configs.toString());
-        assertEquals(1, SettingsHolder.migrations.length);
-        assertTrue(SettingsHolder.migrations[0] instanceof f2.k_2);
+        assertEquals(1, SettingsHolder.delegatedProperties.length);
+        assertTrue(SettingsHolder.delegatedProperties[0] instanceof f2.k_2);
     }
 }
