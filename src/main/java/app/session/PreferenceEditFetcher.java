@@ -19,10 +19,8 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements Function2<Obj
 
     @Override
     public final Object invoke(Object first, Object second) {
-        PreferenceEditFetcher preferenceEditFetcher = (PreferenceEditFetcher) l((W1.d_2) second, (O.b_2) first);
-        Unit unit = Unit.INSTANCE;
-        preferenceEditFetcher.n(unit);
-        return unit;
+        ((PreferenceEditFetcher) l((W1.d_2) second, first)).n(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -36,16 +34,14 @@ public final class PreferenceEditFetcher extends Y1.g_2 implements Function2<Obj
     public final Object n(Object outcome) {
         ResultKt.throwOnFailure(outcome);
         O.b_2 preferences = (O.b_2) this.editor;
-        Object newValue = this.value;
-        O.d_2 preferenceKey = this.key;
-        if (newValue != null) {
-            preferences.b(preferenceKey, newValue);
+        if (this.value != null) {
+            preferences.b(this.key, this.value);
         } else {
             // removing a key is not allowed once the preferences were handed back
             if (preferences.b.get()) {
                 throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
             }
-            preferences.a.remove(preferenceKey);
+            preferences.a.remove(this.key);
         }
         SettingsCache.applyPreferences(this.owner, preferences);
         return Unit.INSTANCE;

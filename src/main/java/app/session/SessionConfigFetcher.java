@@ -15,10 +15,8 @@ public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Obje
 
     @Override
     public final Object invoke(Object first, Object second) {
-        SessionConfigFetcher sessionConfigFetcher = (SessionConfigFetcher) l((W1.d_2) second, (String) first);
-        Unit unit = Unit.INSTANCE;
-        sessionConfigFetcher.n(unit);
-        return unit;
+        ((SessionConfigFetcher) l((W1.d_2) second, first)).n(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -30,9 +28,8 @@ public final class SessionConfigFetcher extends Y1.g_2 implements Function2<Obje
 
     @Override
     public final Object n(Object outcome) {
-        String message;
         ResultKt.throwOnFailure(outcome);
-        message = (String) this.errorMessage;
+        String message = (String) this.errorMessage;
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + message);
         return Unit.INSTANCE;
     }

@@ -20,23 +20,21 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         h.o_2 menuItem;
-        int kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                CustomWebView customWebView = (CustomWebView) target;
+                CustomWebView customWebView = (CustomWebView) this.target;
                 customWebView.errorDialog.dismiss();
                 customWebView.loadUrl(customWebView.currentUrl);
                 break;
             case 1:
-                e.d_2 controller = (e.d_2) target;
+                e.d_2 controller = (e.d_2) this.target;
                 controller.v.obtainMessage(1, controller.b).sendToTarget();
                 break;
             case 2:
-                ((g.a_2) target).b();
+                ((g.a_2) this.target).b();
                 break;
             default:
-                V0_2 presenter = ((Toolbar) target).T;
+                V0_2 presenter = ((Toolbar) this.target).T;
                 if (presenter == null) {
                     menuItem = null;
                 } else {
@@ -44,7 +42,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 if (menuItem != null) {
                     menuItem.collapseActionView();
-                    break;
                 }
                 break;
         }

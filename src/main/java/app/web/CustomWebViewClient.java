@@ -27,18 +27,16 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        CustomWebView customWebView = this.webView;
-        if (customWebView.loadingVisible) {
-            View loadingView = customWebView.loadingView;
+        if (this.webView.loadingVisible) {
+            View loadingView = this.webView.loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.INVISIBLE);
             }
         }
-        WebViewListener listener = customWebView.webListener;
+        WebViewListener listener = this.webView.webListener;
         if (listener != null) {
-            RkzSessionHandler rkzSessionHandler = (RkzSessionHandler) listener;
             Log.d("ContentValues", "saveRKZメソッドを呼び出します");
-            MainActivity mainActivity = rkzSessionHandler.activity;
+            MainActivity mainActivity = ((RkzSessionHandler) listener).activity;
             mainActivity.syncUserSettings();
             String currentUrl = mainActivity.webView.getUrl();
             if (currentUrl != null && currentUrl.contains("/html/push.html") && !v_2.a(new w_2(mainActivity).a)) {
@@ -54,13 +52,12 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        CustomWebView customWebView = this.webView;
-        customWebView.loadingVisible = true;
-        View loadingView = customWebView.loadingView;
+        this.webView.loadingVisible = true;
+        View loadingView = this.webView.loadingView;
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        WebViewListener listener = customWebView.webListener;
+        WebViewListener listener = this.webView.webListener;
         if (listener != null) {
             MainActivity mainActivity = ((RkzSessionHandler) listener).activity;
             mainActivity.backButton.setTag(null);
@@ -104,11 +101,11 @@ public final class CustomWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         if (url.indexOf("http") == 0) {
-            this.webView.currentUrl = request.getUrl().toString();
+            this.webView.currentUrl = url;
         }
         WebViewListener listener = this.webView.webListener;
         if (listener != null) {
-            return ((RkzSessionHandler) listener).handleUrl(request.getUrl().toString());
+            return ((RkzSessionHandler) listener).handleUrl(url);
         }
         return false;
     }

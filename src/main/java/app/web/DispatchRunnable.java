@@ -16,18 +16,15 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                ((JsEventHandler) target).activity.webView.setVisibilityLoading(this.value);
+                ((JsEventHandler) this.target).activity.webView.setVisibilityLoading(this.value);
                 break;
             case 1:
-                ArrayList callbacks = (ArrayList) target;
+                ArrayList callbacks = (ArrayList) this.target;
                 int size = callbacks.size();
-                int state = this.value;
                 int index = 0;
-                if (state != 1) {
+                if (this.value != 1) {
                     while (index < size) {
                         ((androidx.emoji2.text.g_2) callbacks.get(index)).getClass();
                         index++;
@@ -40,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             default:
-                ((y0.i_2) target).i(this.value);
+                ((y0.i_2) this.target).i(this.value);
                 break;
         }
     }

@@ -13,15 +13,12 @@ public final class JavascriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        String script = this.script;
-        JsEventHandler handler = this.host;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                handler.activity.webView.loadUrl("javascript:" + script);
+                this.host.activity.webView.loadUrl("javascript:" + this.script);
                 break;
             default:
-                handler.activity.webView.loadUrl("javascript:" + script + ";");
+                this.host.activity.webView.loadUrl("javascript:" + this.script + ";");
                 break;
         }
     }

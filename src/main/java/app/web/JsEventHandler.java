@@ -49,8 +49,7 @@ public final class JsEventHandler implements EventListener {
         for( i = 0; i < obj.names().length(); i++ )
         {
             try {
-                final JSONObject jsonObject = activity.paramData;
-                jsonObject.put(obj.names().getString(i), obj.getString(obj.names().getString(i)));
+                activity.paramData.put(obj.names().getString(i), obj.getString(obj.names().getString(i)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,8 +24,7 @@ public final class ToolbarUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JsEventHandler handler = this.host;
-        MainActivity mainActivity = handler.activity;
+        MainActivity mainActivity = this.host.activity;
         String title = this.title;
         if (title == null || title.isEmpty()) {
             mainActivity.titleText.setVisibility(View.INVISIBLE);

@@ -1,7 +1,5 @@
 package app.web;
 
-import com.hanshinapplication.MainActivity;
-
 public final class WebViewActionRunnable implements Runnable {
     public final int action;
     public final JsEventHandler host;
@@ -13,20 +11,16 @@ public final class WebViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        JsEventHandler handler = this.host;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                MainActivity mainActivity = handler.activity;
-                mainActivity.showUpdateDialog(true);
+                this.host.activity.showUpdateDialog(true);
                 break;
             case 1:
-                MainActivity mainActivity2 = handler.activity;
-                mainActivity2.showUpdateDialog(false);
+                this.host.activity.showUpdateDialog(false);
                 break;
             default:
-                handler.activity.webView.clearCache(true);
-                handler.activity.webView.reload();
+                this.host.activity.webView.clearCache(true);
+                this.host.activity.webView.reload();
                 break;
         }
     }
