@@ -29,7 +29,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setAttributes(attributes);
+        window.setAttributes(attributes);
     }
 
     @Override
@@ -40,25 +40,25 @@ public class ConfirmDialogFragment extends DialogFragment {
         this.dialog.setContentView(R.layout.dialog_confirm);
         ((TextView) this.dialog.findViewById(R.id._dialog_title)).setText(this.title);
         ((TextView) this.dialog.findViewById(R.id._dialog_message)).setText(this.message);
-        Button button = (Button) this.dialog.findViewById(R.id._buttonOK);
+        Button okButton = this.dialog.findViewById(R.id._buttonOK);
         String positive = this.positiveText;
         if (positive == null || positive.isEmpty()) {
-            button.setVisibility(View.INVISIBLE);
+            okButton.setVisibility(View.INVISIBLE);
         } else if (this.positiveListener != null) {
-            button.setText(this.positiveText);
-            button.setOnClickListener(this.positiveListener);
+            okButton.setText(this.positiveText);
+            okButton.setOnClickListener(this.positiveListener);
         } else {
-            button.setVisibility(View.INVISIBLE);
+            okButton.setVisibility(View.INVISIBLE);
         }
-        Button button2 = (Button) this.dialog.findViewById(R.id._buttonCancel);
+        Button cancelButton = this.dialog.findViewById(R.id._buttonCancel);
         String negative = this.negativeText;
         if (negative == null || negative.isEmpty()) {
-            button2.setVisibility(View.INVISIBLE);
+            cancelButton.setVisibility(View.INVISIBLE);
         } else if (this.negativeListener != null) {
-            button2.setText(this.negativeText);
-            button2.setOnClickListener(this.negativeListener);
+            cancelButton.setText(this.negativeText);
+            cancelButton.setOnClickListener(this.negativeListener);
         } else {
-            button2.setVisibility(View.INVISIBLE);
+            cancelButton.setVisibility(View.INVISIBLE);
         }
         return this.dialog;
     }
