@@ -32,7 +32,7 @@ import jp.co.quarenia.android.baasatrakuza.model.RKZSearchCondition;
 import jp.co.quarenia.android.baasatrakuza.model.RKZSortCondition;
 import jp.co.quarenia.android.baasatrakuza.model.User;
 
-/** Issue 6, jobs 6 to 11: push, locale, system date, points, application settings and web views against the stand-in. */
+/** Push, locale, system date, points, application settings and web views against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RKZClientAccountSettingsTest {
 

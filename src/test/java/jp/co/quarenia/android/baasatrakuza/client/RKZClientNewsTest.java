@@ -32,7 +32,7 @@ import jp.co.quarenia.android.baasatrakuza.model.RKZSortCondition;
 import jp.co.quarenia.android.baasatrakuza.model.User;
 
 /**
- * Issue 8: news lists, paged news, one news item, read state and news favourites against the
+ * News lists, paged news, one news item, read state and news favourites against the
  * stand-in. Seeded news: 1 for everyone and 2 for women (sex_cd 2) are released; 3 has ended, 4 has
  * not begun, 5 (for men) is not released.
  */

@@ -34,7 +34,7 @@ import jp.co.quarenia.android.baasatrakuza.model.UserDetail;
 import jp.co.quarenia.android.baasatrakuza.model.UserDetail.VisibilityType;
 import jp.co.quarenia.android.baasatrakuza.model.UserDetailExtensionAttribute;
 
-/** Issue 7: object data, user details and favourites against the stand-in (seed: shops 001, 002 in use, 003 retired). */
+/** Object data, user details and favourites against the stand-in (seed: shops 001, 002 in use, 003 retired). */
 @RunWith(RobolectricTestRunner.class)
 public class RKZClientObjectsTest {
 

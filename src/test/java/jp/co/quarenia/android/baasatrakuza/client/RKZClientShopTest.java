@@ -37,7 +37,7 @@ import jp.co.quarenia.android.baasatrakuza.model.StampRally;
 import jp.co.quarenia.android.baasatrakuza.model.StampRallySpot;
 import jp.co.quarenia.android.baasatrakuza.model.User;
 
-/** Issue 9: coupons, stamp rallies, spots, beacons and contacts against the stand-in. */
+/** Coupons, stamp rallies, spots, beacons and contacts against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RKZClientShopTest {
 

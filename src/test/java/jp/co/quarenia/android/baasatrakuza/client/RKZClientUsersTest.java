@@ -31,7 +31,7 @@ import jp.co.quarenia.android.baasatrakuza.client.StandInTestSupport.Reply;
 import jp.co.quarenia.android.baasatrakuza.model.RKZFieldData;
 import jp.co.quarenia.android.baasatrakuza.model.User;
 
-/** Issue 6, jobs 2 to 5: users, password, access token and device change against the stand-in. */
+/** Users, password, access token and device change against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RKZClientUsersTest {
 
