@@ -31,17 +31,17 @@ public class ApiParameterUtil {
 		Map<String, String> conditionParams = new HashMap<String, String>();
 		
 		if (searchCondition != null) {
-			boolean isCheckErrorSearchCondition = true;
+			boolean isValidSearchCondition = true;
 			for (RKZSearchCondition condition : searchCondition) {
 				// Matches the exact simple class name, so subclasses are rejected too, and the
 				// whole list is checked before any parameter is built; elements must be non-null.
 				if (!condition.getClass().getSimpleName().equals("RKZSearchCondition")) {
-					isCheckErrorSearchCondition = false;
+					isValidSearchCondition = false;
 					break;
 				}
 			}
-			if (isCheckErrorSearchCondition == false) {
-				throw new RKZResponseStatus("9021", "リストにRKZApiSearchConditionではない型が入っているため、処理に失敗しました。");
+			if (isValidSearchCondition == false) {
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_CLASS, RKZResponseStatus.MESSAGE_ILLEGAL_TYPE_SEARCH_CONDITION);
 			}
 			
 			for (RKZSearchCondition condition : searchCondition) {
@@ -56,13 +56,13 @@ public class ApiParameterUtil {
 					if (condition.getReadedNews().type.equals(RKZSearchCondition.ReadedNewsType.All)) continue;
 					conditionParams.put("contents[read_history_kbn]", condition.getReadedNews().type.getString());
 				} else if (condition.getSearchColumn() != null && condition.getSearchValue() != null && condition.getSearchConditionType() != null) {
-					if (condition.getSearchConditionType().equals("equal") ||
-						condition.getSearchConditionType().equals("not_equal") ||
-						condition.getSearchConditionType().equals("like_before") ||
-						condition.getSearchConditionType().equals("like_after") ||
-						condition.getSearchConditionType().equals("like_both") ||
-						condition.getSearchConditionType().equals("less_than_include") ||
-						condition.getSearchConditionType().equals("greater_than_include")
+					if (condition.getSearchConditionType().equals(RKZSearchCondition.EQUAL) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.NOT_EQUAL) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.LIKE_BEFORE) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.LIKE_AFTER) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.LIKE_BOTH) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.LESS_THAN_INCLUDE) ||
+						condition.getSearchConditionType().equals(RKZSearchCondition.GREATER_THAN_INCLUDE)
 						) {
 						if (condition.getSearchValue().size() > 0) {
 							// Only the first value is sent: column name, value abc and type
@@ -71,10 +71,10 @@ public class ApiParameterUtil {
 							conditionParams.put("contents[search_condition][" + condition.getSearchColumn() + "]", condition.getSearchValue().get(0) + "∀" + condition.getSearchConditionType());
 						}
 					} else {
-						StringBuffer errorSearchValue = new StringBuffer();
+						StringBuffer joinedSearchValue = new StringBuffer();
 						List<String> searchValue = condition.getSearchValue();
-						if (condition.getSearchConditionType().equals("between_include") ||
-							condition.getSearchConditionType().equals("between_exclude")
+						if (condition.getSearchConditionType().equals(RKZSearchCondition.BETWEEN_INCLUDE) ||
+							condition.getSearchConditionType().equals(RKZSearchCondition.BETWEEN_EXCLUDE)
 							) {
 							// Fewer than two values drops the condition, and values after the
 							// second are ignored. Values 10 and 20 give 10,20∀between_include.
@@ -82,29 +82,29 @@ public class ApiParameterUtil {
 								continue;
 							}
 
-							String strErrorSearchValue = searchValue.get(0);
-							if (StringUtil.isEmpty(strErrorSearchValue)) strErrorSearchValue = "";
+							String firstValue = searchValue.get(0);
+							if (StringUtil.isEmpty(firstValue)) firstValue = "";
 							
-							String strNextSearchValue = searchValue.get(1);
-							if (StringUtil.isEmpty(strNextSearchValue)) strNextSearchValue = "";
+							String secondValue = searchValue.get(1);
+							if (StringUtil.isEmpty(secondValue)) secondValue = "";
 							
-							errorSearchValue.append(strErrorSearchValue + "," + strNextSearchValue);
+							joinedSearchValue.append(firstValue + "," + secondValue);
 						} else {
 							int i;
 							// Any other type joins all values with commas, so a, b, c becomes
 							// a,b,c.
 							for (i = 0; i < searchValue.size(); i++) {
 								if (i != searchValue.size() - 1) {
-									errorSearchValue.append(searchValue.get(i) + ",");
+									joinedSearchValue.append(searchValue.get(i) + ",");
 								} else {
-									errorSearchValue.append(searchValue.get(i));
+									joinedSearchValue.append(searchValue.get(i));
 								}
 							}
 						}
 						
 						// The key depends only on the column, so a later condition on the same
 						// column replaces an earlier one.
-						conditionParams.put("contents[search_condition][" + condition.getSearchColumn() + "]", errorSearchValue + "∀" + condition.getSearchConditionType());
+						conditionParams.put("contents[search_condition][" + condition.getSearchColumn() + "]", joinedSearchValue + "∀" + condition.getSearchConditionType());
 					}
 				}
 			}
@@ -123,15 +123,15 @@ public class ApiParameterUtil {
 		Map<String, String> sortParams = new HashMap<String, String>();
 		
 		if (sortCondition != null) {
-			boolean isCheckErrorSortCondition = true;
+			boolean isValidSortCondition = true;
 			for (RKZSortCondition condition : sortCondition) {
 				if (!condition.getClass().getSimpleName().equals("RKZSortCondition")) {
-					isCheckErrorSortCondition = false;
+					isValidSortCondition = false;
 					break;
 				}
 			}
-			if (isCheckErrorSortCondition == false) {
-				throw new RKZResponseStatus("9021", "リストにRKZApiSortConditionではない型が入っているため、処理に失敗しました。");
+			if (isValidSortCondition == false) {
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_CLASS, RKZResponseStatus.MESSAGE_ILLEGAL_TYPE_SORT_CONDITION);
 			}
 			
 			int sortNo = 1;
@@ -144,7 +144,7 @@ public class ApiParameterUtil {
 						sortParams.put("contents[order_condition][" + condition.getSortColumn() + "][sort_type]", condition.getSortType());
 					} else {
 						// ソート種別の既定値
-						sortParams.put("contents[order_condition][" + condition.getSortColumn() + "][sort_type]", "0001");
+						sortParams.put("contents[order_condition][" + condition.getSortColumn() + "][sort_type]", RKZSortCondition.ASC);
 					}
 				}
 			}

@@ -30,19 +30,19 @@ public class LocaleUtil {
 	
 	/**
 	 * 言語判定文字列からLocaleを生成します。
-	 * @param str 言語判定文字列
+	 * @param languageText 言語判定文字列
 	 * @return Locale(判定にマッチしない場合はデフォルトのLocale)
 	 */
-	public static Locale toLocale(String str) {
+	public static Locale toLocale(String languageText) {
 		Locale result = Locale.getDefault();
 
-		if (!StringUtil.isEmpty(str)) {
+		if (!StringUtil.isEmpty(languageText)) {
 			// Text after a second hyphen is ignored, and zh-TW gives Locale(zh, TW).
-			String[] dividedStr = str.split("-");
-			if (dividedStr.length > 1) {
-				result = new Locale(dividedStr[0], dividedStr[1]);
+			String[] parts = languageText.split("-");
+			if (parts.length > 1) {
+				result = new Locale(parts[0], parts[1]);
 			} else {
-				result = new Locale(str);
+				result = new Locale(languageText);
 			}
 		}
 		
