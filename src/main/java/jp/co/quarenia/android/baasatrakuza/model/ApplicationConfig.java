@@ -119,7 +119,7 @@ public class ApplicationConfig extends AttributesModel {
             // list.
             if (isNoData(jsonCont, "data")) {
                 throw new RKZResponseStatus(
-                        "9011", "API\u6574\u5408\u6027\u30a8\u30e9\u30fc");
+                        RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, RKZResponseStatus.ERROR_MESSAGE_WRONG_PROCCESS);
             }
 
             JSONArray jsonData = jsonCont.optJSONArray("data");
@@ -134,7 +134,7 @@ public class ApplicationConfig extends AttributesModel {
             return results;
         } catch (JSONException e) {
             // Any parse failure is reported as code 5011 carrying the parser message.
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
     }
 

@@ -95,7 +95,7 @@ public class Beacon extends AttributesModel {
             // A response without contents is an SDK error (code 5011). Contents without data gives
             // an empty list, not an error.
             if (isNoData(jobj, "contents")) {
-                throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             jobj = jobj.optJSONObject("contents");
@@ -116,7 +116,7 @@ public class Beacon extends AttributesModel {
             return list;
         } catch (JSONException e) {
             // Parse failures are reported as code 5011 with the parser message.
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
     }
 

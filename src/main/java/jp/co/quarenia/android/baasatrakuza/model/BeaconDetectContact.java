@@ -144,13 +144,13 @@ public class BeaconDetectContact extends BaseData {
             JSONObject jobj = new JSONObject(json);
 
             if (isNoData(jobj, "contents")) {
-                throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             jobj = jobj.optJSONObject("contents");
 
             if (isNoData(jobj, "data")) {
-                throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             // Here data is an object holding contact_list, not an array as in Beacon.
@@ -171,7 +171,7 @@ public class BeaconDetectContact extends BaseData {
             return list;
         } catch (JSONException e) {
             // Parse failures become code 5011 with the parser message.
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
     }
 

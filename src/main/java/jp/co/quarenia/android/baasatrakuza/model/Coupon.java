@@ -103,7 +103,7 @@ public class Coupon extends AttributesModel {
 			// 未加工データの取得
 			jsonObject = new JSONObject(jsonResultData);
 			if (isNoData(jsonObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			contentsObject = jsonObject.optJSONObject("contents");
 			if (isNoData(contentsObject, "data")) {
@@ -121,7 +121,7 @@ public class Coupon extends AttributesModel {
 			return retObjectList;
 		} catch (JSONException jsone) {
 			//JSON自体の不備があった場合
-			throw new RKZResponseStatus("5011", jsone.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jsone.getMessage());
 		}
 	}
 

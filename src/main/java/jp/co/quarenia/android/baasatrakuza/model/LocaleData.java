@@ -68,7 +68,7 @@ public class LocaleData extends AttributesModel {
 			localeData.removeUnnecessaryItemsFromAttributes();
 		} catch (JSONException jsone) {
 			//JSON自体の不備があった場合
-			throw new RKZResponseStatus("5011", jsone.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jsone.getMessage());
 		}
 
 		return localeData;
@@ -101,7 +101,7 @@ public class LocaleData extends AttributesModel {
 			// 未加工データの取得
 			jsonObject = new JSONObject(jsonResultData);
 			if (isNoData(jsonObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			contentsObject = jsonObject.optJSONObject("contents");
 			if (isNoData(contentsObject, "data")) {
@@ -119,7 +119,7 @@ public class LocaleData extends AttributesModel {
 			return retObjectList;
 		} catch (JSONException jsone) {
 			//JSON自体の不備があった場合
-			throw new RKZResponseStatus("5011", jsone.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jsone.getMessage());
 		}
 	}
 

@@ -47,7 +47,7 @@ public class MyCoupon extends BaseData {
 
             //レスポンスの最外部は contents
             if (isNoData(jsonObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
             JSONObject optJsonObject = jsonObject.optJSONObject("contents");
 
@@ -62,7 +62,7 @@ public class MyCoupon extends BaseData {
                 list.add(getInstance(jsonArray.optString(i)));
             }
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
         return list;
     }

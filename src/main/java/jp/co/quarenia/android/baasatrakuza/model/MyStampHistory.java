@@ -41,7 +41,7 @@ public class MyStampHistory extends AttributesModel {
 
             //レスポンスの最外部は contents
             if (isNoData(jsonObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
             JSONObject optJsonObject = jsonObject.optJSONObject("contents");
 
@@ -59,7 +59,7 @@ public class MyStampHistory extends AttributesModel {
                 list.add(getInstance(jsonArray.optString(i)));
             }
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
 
         return list;
@@ -113,7 +113,7 @@ public class MyStampHistory extends AttributesModel {
             obj.contact_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "contact_date"));
             obj.setAttributesByJSON(jsonObject);
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
         return obj;
     }

@@ -218,7 +218,7 @@ public class News extends AttributesModel {
                 list.add(getInstance(jsonArray.optString(i)));
             }
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
 
         return list;

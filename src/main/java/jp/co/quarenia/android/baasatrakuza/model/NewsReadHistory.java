@@ -40,7 +40,7 @@ public class NewsReadHistory extends AttributesModel {
         try {
             JSONObject jsonObject=new JSONObject(json);
             if(isNoData(jsonObject,"contents")){
-                throw new RKZResponseStatus("5011", "5011");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_CODE_NATIVE);
             }
             JSONObject optJsonObject=jsonObject.optJSONObject("contents");
             if(isNoData(optJsonObject,"data")){
@@ -52,7 +52,7 @@ public class NewsReadHistory extends AttributesModel {
                 list.add(getInstance(jsonArray.optString(i)));
             }
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011",e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
         return list;
     }

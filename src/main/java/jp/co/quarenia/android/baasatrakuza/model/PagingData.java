@@ -57,7 +57,7 @@ public class PagingData<T extends BaseData> {
       // before any further parsing.
       if(obj.isNoData(json,"contents")){
         // "contents"が含まれていなかった場合はプラットフォーム側の対応ミスなのでここは必ずJSONオブジェクトは取得できる。
-        throw new RKZResponseStatus("5011","SDK\u30a8\u30e9\u30fc");
+        throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
       }
       JSONObject contents = json.optJSONObject("contents");
       if(contents.has("result_cnt")){
@@ -72,7 +72,7 @@ public class PagingData<T extends BaseData> {
 
     } catch (JSONException e) {
       // JSON parse errors are wrapped as status 5011 with the parser's message.
-      throw new RKZResponseStatus("5011",e.getMessage());
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
 
   }

@@ -76,7 +76,7 @@ public class Point extends BaseData {
       result_datas.add(tmpPoint);
       return result_datas;
     } catch (JSONException | NumberFormatException e) {
-      throw new RKZResponseStatus("5011",e.getMessage());
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
   }
 }

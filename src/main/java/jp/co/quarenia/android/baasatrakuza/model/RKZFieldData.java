@@ -95,7 +95,7 @@ public class RKZFieldData extends AttributesModel{
       // A response with no "contents" is status 5011. If "contents" has no "field_list", there are
       // simply no fields and the result is an empty list.
       if(isNoData(json,"contents")){
-        throw new RKZResponseStatus("5011","SDK\u30a8\u30e9\u30fc");
+        throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
       }
       JSONObject contents = json.optJSONObject("contents");
 
@@ -115,7 +115,7 @@ public class RKZFieldData extends AttributesModel{
       }
       return result_datas;
     } catch (JSONException e) {
-      throw new RKZResponseStatus("5011",e.getMessage());
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
   }
 

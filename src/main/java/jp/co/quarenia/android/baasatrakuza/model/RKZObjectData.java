@@ -102,7 +102,7 @@ public class RKZObjectData extends AttributesModel {
     try {
       json = new JSONObject(result);
       if(isNoData(json,"contents")){
-        throw new RKZResponseStatus("5011","SDK\u30a8\u30e9\u30fc");
+        throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
       }
       JSONObject contents = json.optJSONObject("contents");
       // A missing "data" means an empty result, not an error.
@@ -117,7 +117,7 @@ public class RKZObjectData extends AttributesModel {
         result_datas.add(getInstance(tmpData));
       }
     } catch (JSONException e) {
-      throw new RKZResponseStatus("5011",e.getMessage());
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
     return result_datas;
   }

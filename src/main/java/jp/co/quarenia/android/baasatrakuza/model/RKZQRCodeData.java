@@ -27,7 +27,7 @@ public class RKZQRCodeData extends BaseData {
       tmp.add(qrData);
       return tmp;
     } catch (JSONException e) {
-      throw new RKZResponseStatus("5011",e.getMessage());
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
   }
 
@@ -44,7 +44,7 @@ public class RKZQRCodeData extends BaseData {
     data = null;
     JSONObject contents = new JSONObject(json);
     if(isNoData(contents,"contents")){
-      throw new RKZResponseStatus("5011","SDK\u30a8\u30e9\u30fc");
+      throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
     }
     // Inside this method the local name data hides the field of the same name. The result's field
     // is reached as tmpData.data.

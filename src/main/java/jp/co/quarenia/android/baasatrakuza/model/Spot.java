@@ -134,7 +134,7 @@ public class Spot extends AttributesModel {
 			spot.removeUnnecessaryItemsFromAttributes();
 
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 
@@ -157,8 +157,8 @@ public class Spot extends AttributesModel {
 			// A response without "contents" is an error, but one without "data" is an empty
 			// result.
 			if (this.isNoData(jsonObj, "contents")) {
-				throw new RKZResponseStatus("5011",
-						"SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
+						RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			jsonObj = jsonObj.optJSONObject("contents");
@@ -178,7 +178,7 @@ public class Spot extends AttributesModel {
 			}
 			return list;
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 

@@ -126,7 +126,7 @@ public class StampRally extends AttributesModel {
 
 		} catch (JSONException e) {
 			// Any JSON parse failure is reported as code "5011" with the parser's message.
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 
@@ -167,8 +167,8 @@ public class StampRally extends AttributesModel {
 			JSONObject jsonObj = new JSONObject(json);
 			// A missing "contents" throws, while a missing "data" returns an empty list.
 			if (this.isNoData(jsonObj, "contents")) {
-				throw new RKZResponseStatus("5011",
-						"SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
+						RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			jsonObj = jsonObj.optJSONObject("contents");
@@ -188,7 +188,7 @@ public class StampRally extends AttributesModel {
 			}
 			return list;
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 	}

@@ -72,7 +72,7 @@ public class StampRallySpot extends AttributesModel {
 			sp.removeUnnecessaryItemsFromAttributes();
 
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 
@@ -95,8 +95,8 @@ public class StampRallySpot extends AttributesModel {
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			if (this.isNoData(jsonObj, "contents")) {
-				throw new RKZResponseStatus("5011",
-						"SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
+						RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			jsonObj = jsonObj.optJSONObject("contents");
@@ -116,7 +116,7 @@ public class StampRallySpot extends AttributesModel {
 			}
 			return list;
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 	}

@@ -37,8 +37,8 @@ public class UsedLanguage extends BaseData {
 
 			JSONObject jsonObj = new JSONObject(json);
 			if (this.isNoData(jsonObj, "contents")) {
-				throw new RKZResponseStatus("5011",
-						"SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
+						RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			jsonObj = jsonObj.optJSONObject("contents");
@@ -65,7 +65,7 @@ public class UsedLanguage extends BaseData {
 			return list;
 
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 	}

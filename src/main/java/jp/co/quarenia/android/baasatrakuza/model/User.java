@@ -237,7 +237,7 @@ public class User extends AttributesModel {
         } catch (JSONException e) {
             // Malformed JSON is reported as status 5011 with a fixed message, and the parser's own
             // message is dropped.
-            throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
         }
 
         ArrayList<BaseData> result = new ArrayList<BaseData>();
@@ -577,7 +577,7 @@ public class User extends AttributesModel {
         } catch (JSONException je) {
             // JSON errors from any step, including a non-object "attributes", become status 5011
             // with the same fixed message that getInstanceList uses.
-            throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
         }
     }
 }

@@ -178,7 +178,7 @@ public class UserDetail extends AttributesModel {
         try {
             response = new JSONObject(responseString);
             if (isNoData(response, "contents")){
-                throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
             contents = response.optJSONObject("contents");
             if (isNoData(contents, "data")){
@@ -198,7 +198,7 @@ public class UserDetail extends AttributesModel {
             return result;
         } catch (JSONException je) {
             // Here the parser's own message is kept, not the fixed message used elsewhere.
-            throw new RKZResponseStatus("5011", je.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, je.getMessage());
         }
 	}
 
