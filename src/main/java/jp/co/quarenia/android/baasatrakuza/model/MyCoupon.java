@@ -74,17 +74,17 @@ public class MyCoupon extends BaseData {
      * field is never filled here; setCoupon does that.
      */
     private MyCoupon getInstance(String json) throws JSONException {
-        MyCoupon obj = new MyCoupon();
+        MyCoupon myCoupon = new MyCoupon();
         JSONObject jsonObject = new JSONObject(json);
-        obj.code = jsonObject.optString("contact_no");
-        obj.coupon_name = jsonObject.optString("article_cd_name");
-        obj.get_date = CalendarUtil.getCalendar(jsonObject.optString("get_date"));
-        obj.use_date = CalendarUtil.getCalendar(jsonObject.optString(("use_date")));
-        obj.used_flg = StringUtil.parseBoolean(jsonObject.optString("used_flg"));
-        obj.user_id =jsonObject.optString("user_id");
-        obj.coupon_cd = jsonObject.optString("article_cd");
-        obj.quantity = StringUtil.parseInteger(jsonObject.optString("quantity"));
-        return obj;
+        myCoupon.code = jsonObject.optString("contact_no");
+        myCoupon.coupon_name = jsonObject.optString("article_cd_name");
+        myCoupon.get_date = CalendarUtil.getCalendar(jsonObject.optString("get_date"));
+        myCoupon.use_date = CalendarUtil.getCalendar(jsonObject.optString(("use_date")));
+        myCoupon.used_flg = StringUtil.parseBoolean(jsonObject.optString("used_flg"));
+        myCoupon.user_id =jsonObject.optString("user_id");
+        myCoupon.coupon_cd = jsonObject.optString("article_cd");
+        myCoupon.quantity = StringUtil.parseInteger(jsonObject.optString("quantity"));
+        return myCoupon;
     }
 
     public String getCode() {

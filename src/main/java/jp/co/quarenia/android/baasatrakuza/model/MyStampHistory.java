@@ -101,21 +101,21 @@ public class MyStampHistory extends AttributesModel {
         // A JSONException from one entry is rethrown as 5011, so one bad entry fails the whole
         // list. Keys are read through removeKeyFromJSON, and the keys left over are kept as
         // attributes.
-        MyStampHistory obj = new MyStampHistory();
+        MyStampHistory stampHistory = new MyStampHistory();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            obj.contact_class_cd = removeKeyFromJSON(jsonObject, "contact_class_cd");
-            obj.stamp_rally_cd = removeKeyFromJSON(jsonObject, "stamp_rally_cd");
-            obj.stamp_rally_name = removeKeyFromJSON(jsonObject, "stamp_rally_cd_name");
-            obj.stamp_rally_spot_cd = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd");
-            obj.stamp_rally_spot_name = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd_name");
+            stampHistory.contact_class_cd = removeKeyFromJSON(jsonObject, "contact_class_cd");
+            stampHistory.stamp_rally_cd = removeKeyFromJSON(jsonObject, "stamp_rally_cd");
+            stampHistory.stamp_rally_name = removeKeyFromJSON(jsonObject, "stamp_rally_cd_name");
+            stampHistory.stamp_rally_spot_cd = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd");
+            stampHistory.stamp_rally_spot_name = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd_name");
             // contact_date is the only value converted from text; the others stay strings.
-            obj.contact_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "contact_date"));
-            obj.setAttributesByJSON(jsonObject);
+            stampHistory.contact_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "contact_date"));
+            stampHistory.setAttributesByJSON(jsonObject);
         } catch (JSONException e) {
             throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
-        return obj;
+        return stampHistory;
     }
 
     public String getContactClassCd() {

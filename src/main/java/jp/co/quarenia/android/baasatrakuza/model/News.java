@@ -140,47 +140,47 @@ public class News extends AttributesModel {
      * @throws org.json.JSONException json解析失敗
      */
     public News getInstance(String json) throws JSONException {
-        News obj = new News();
+        News news = new News();
         JSONObject jsonObject = new JSONObject(json);
-        obj.author = removeKeyFromJSON(jsonObject, "author");
-        obj.release_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "release_flg"));
-        obj.category = removeKeyFromJSON(jsonObject, "category");
-        obj.category_name = removeKeyFromJSON(jsonObject, "category_name");
-        obj.news_id = removeKeyFromJSON(jsonObject, "news_id");
-        obj.tenant_id = removeKeyFromJSON(jsonObject, "tenant_id");
-        obj.photo = removeKeyFromJSON(jsonObject, "photo");
-        obj.date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "date"));
-        obj.description = removeKeyFromJSON(jsonObject, "description");
-        obj.genre = removeKeyFromJSON(jsonObject, "genre");
-        obj.genre_name = removeKeyFromJSON(jsonObject, "genre_name");
-        obj.release_end_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "release_end_date"));
-        obj.release_from_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "release_from_date"));
-        obj.release_target_kbn = removeKeyFromJSON(jsonObject, "release_target_kbn");
-        obj.release_target_kbn_name = removeKeyFromJSON(jsonObject, "release_target_kbn_name");
-        obj.rss_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "rss_flg"));
-        obj.title = removeKeyFromJSON(jsonObject, "title");
-        obj.url = removeKeyFromJSON(jsonObject, "url");
-        obj.use_push_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "use_push_flg"));
-        obj.push_done_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "push_done_flg"));
-        obj.push_time = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "push_time"));
+        news.author = removeKeyFromJSON(jsonObject, "author");
+        news.release_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "release_flg"));
+        news.category = removeKeyFromJSON(jsonObject, "category");
+        news.category_name = removeKeyFromJSON(jsonObject, "category_name");
+        news.news_id = removeKeyFromJSON(jsonObject, "news_id");
+        news.tenant_id = removeKeyFromJSON(jsonObject, "tenant_id");
+        news.photo = removeKeyFromJSON(jsonObject, "photo");
+        news.date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "date"));
+        news.description = removeKeyFromJSON(jsonObject, "description");
+        news.genre = removeKeyFromJSON(jsonObject, "genre");
+        news.genre_name = removeKeyFromJSON(jsonObject, "genre_name");
+        news.release_end_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "release_end_date"));
+        news.release_from_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "release_from_date"));
+        news.release_target_kbn = removeKeyFromJSON(jsonObject, "release_target_kbn");
+        news.release_target_kbn_name = removeKeyFromJSON(jsonObject, "release_target_kbn_name");
+        news.rss_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "rss_flg"));
+        news.title = removeKeyFromJSON(jsonObject, "title");
+        news.url = removeKeyFromJSON(jsonObject, "url");
+        news.use_push_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "use_push_flg"));
+        news.push_done_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "push_done_flg"));
+        news.push_time = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "push_time"));
         // The segment conditions arrive as a single string, and JSONUtil.toMap turns them into a
         // Map.
-        obj.news_segment_conditions = JSONUtil.toMap(removeKeyFromJSON(jsonObject, "news_segment_conditions"));
-        obj.match_segment_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "match_segment_flg"));
+        news.news_segment_conditions = JSONUtil.toMap(removeKeyFromJSON(jsonObject, "news_segment_conditions"));
+        news.match_segment_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "match_segment_flg"));
 
-        obj.readed_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "readed_flg"));
-        obj.readed_dte = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "readed_dte"));
-        obj.is_favorite = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "is_favorite"));
-        obj.favorite_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "favorite_date"));
-        obj.favorite_count = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "favorite_count"));
+        news.readed_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "readed_flg"));
+        news.readed_dte = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "readed_dte"));
+        news.is_favorite = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "is_favorite"));
+        news.favorite_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "favorite_date"));
+        news.favorite_count = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "favorite_count"));
 
         // Runs only after every removeKeyFromJSON call above, so it receives the object after
         // those keys have been taken out.
-        obj.setAttributesByJSON(jsonObject);
+        news.setAttributesByJSON(jsonObject);
         // Runs after the attributes are set. For News, initUnnecessaryItems leaves the list empty.
-        obj.removeUnnecessaryItemsFromAttributes();
+        news.removeUnnecessaryItemsFromAttributes();
 
-        return obj;
+        return news;
     }
 
     /**

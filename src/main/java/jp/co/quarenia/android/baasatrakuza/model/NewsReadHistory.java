@@ -66,17 +66,17 @@ public class NewsReadHistory extends AttributesModel {
     private NewsReadHistory getInstance(String json) throws JSONException {
         // The fixed keys are read first, then the rest go to setAttributesByJSON, and finally the
         // keys in unnecessaryItems are removed from the attributes.
-        NewsReadHistory obj=new NewsReadHistory();
+        NewsReadHistory readHistory=new NewsReadHistory();
         JSONObject jsonObject =new JSONObject(json);
-        obj.news_tenant_id=removeKeyFromJSON(jsonObject,"news_tenant_id");
-        obj.news_id=removeKeyFromJSON(jsonObject,"news_id");
-        obj.read_flg= StringUtil.parseBoolean(removeKeyFromJSON(jsonObject,"read_flg"));
-        obj.read_date= CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject,"read_date"));
-        obj.sort_no =StringUtil.parseInteger(removeKeyFromJSON(jsonObject,"sort_no"));
-        obj.not_use_flg=StringUtil.parseBoolean(removeKeyFromJSON(jsonObject,"not_use_flg"));
-        obj.setAttributesByJSON(jsonObject);
-        obj.removeUnnecessaryItemsFromAttributes();
-        return obj;
+        readHistory.news_tenant_id=removeKeyFromJSON(jsonObject,"news_tenant_id");
+        readHistory.news_id=removeKeyFromJSON(jsonObject,"news_id");
+        readHistory.read_flg= StringUtil.parseBoolean(removeKeyFromJSON(jsonObject,"read_flg"));
+        readHistory.read_date= CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject,"read_date"));
+        readHistory.sort_no =StringUtil.parseInteger(removeKeyFromJSON(jsonObject,"sort_no"));
+        readHistory.not_use_flg=StringUtil.parseBoolean(removeKeyFromJSON(jsonObject,"not_use_flg"));
+        readHistory.setAttributesByJSON(jsonObject);
+        readHistory.removeUnnecessaryItemsFromAttributes();
+        return readHistory;
     }
     /**
      * {@inheritDoc}

@@ -44,10 +44,10 @@ public class PagingData<T extends BaseData> {
    * @param limit リスト件数上限
    * @param offset 取得データ開始位置
    * @param result リクエストに対するレスポンス
-   * @param obj 型指定用ページングデータ
+   * @param model 型指定用ページングデータ
    * @throws RKZResponseStatus エラーが発生した場合にスローされます。
    */
-  public PagingData(Integer limit,Integer offset,String result,T obj) throws RKZResponseStatus{
+  public PagingData(Integer limit,Integer offset,String result,T model) throws RKZResponseStatus{
 
     this.limit = limit;
     this.offset = offset;
@@ -55,7 +55,7 @@ public class PagingData<T extends BaseData> {
       JSONObject json = new JSONObject(result);
       // A response with no "contents" counts as a platform error and is raised as status 5011
       // before any further parsing.
-      if(obj.isNoData(json,"contents")){
+      if(model.isNoData(json,"contents")){
         // "contents"が含まれていなかった場合はプラットフォーム側の対応ミスなのでここは必ずJSONオブジェクトは取得できる。
         throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
       }
@@ -66,9 +66,9 @@ public class PagingData<T extends BaseData> {
         // key does. For example "25" gives 25 and "NULL" gives 0.
         this.result_cnt = (tmpResultCnt != null && !tmpResultCnt.toLowerCase().equals("null") ? new Integer(tmpResultCnt).intValue() : 0);
       }
-      // obj parses the same raw response into the list. The unchecked cast relies on its
+      // model parses the same raw response into the list. The unchecked cast relies on its
       // getInstanceList returning only T instances.
-      datas = (List<T>)(List)obj.getInstanceList(result);
+      datas = (List<T>)(List)model.getInstanceList(result);
 
     } catch (JSONException e) {
       // JSON parse errors are wrapped as status 5011 with the parser's message.

@@ -58,9 +58,8 @@ public class Point extends BaseData {
   @Override
   public List<BaseData> getInstanceList(String result) throws RKZResponseStatus{
     try {
-      Point tmpPoint = new Point();
-      JSONObject json = null;
-      json = new JSONObject(result);
+      Point point = new Point();
+      JSONObject json = new JSONObject(result);
       // A response with no "contents" yields an empty list here rather than status 5011.
       if(isNoData(json,"contents")){
         return new ArrayList<BaseData>();
@@ -68,12 +67,12 @@ public class Point extends BaseData {
       JSONObject contents = json.optJSONObject("contents");
       // If the point key is missing, optString gives "", and Integer.parseInt rejects that with
       // NumberFormatException, which becomes status 5011 like a JSONException.
-      tmpPoint.setPoint(Integer.parseInt(contents.optString("point")));
-      tmpPoint.setUserId(contents.optString("user_id"));
+      point.setPoint(Integer.parseInt(contents.optString("point")));
+      point.setUserId(contents.optString("user_id"));
       ArrayList<BaseData> result_datas = new ArrayList<>();
       // The response describes a single point record, so the list always holds exactly one
       // element.
-      result_datas.add(tmpPoint);
+      result_datas.add(point);
       return result_datas;
     } catch (JSONException | NumberFormatException e) {
       throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());

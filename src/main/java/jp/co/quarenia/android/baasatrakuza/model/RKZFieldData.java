@@ -49,27 +49,26 @@ public class RKZFieldData extends AttributesModel{
 	private RKZFieldData getInstance(String field_data,String field_name) throws JSONException{
 		// The known keys are read through removeKeyFromJSON before the remaining JSON is passed to
 		// setAttributesByJSON. Keep that order when adding a typed field.
-		RKZFieldData tmp = new RKZFieldData();
-		JSONObject json = null;
-		json = new JSONObject(field_data);
+		RKZFieldData fieldData = new RKZFieldData();
+		JSONObject json = new JSONObject(field_data);
 		// The field name comes from the key in field_list, not from a value inside the entry.
-		tmp.field_name = field_name;
-		tmp.label_str = removeKeyFromJSON(json, "label_str");
-		tmp.data_type_id = removeKeyFromJSON(json, "data_type_id");
-		tmp.display_type = removeKeyFromJSON(json, "display_type");
+		fieldData.field_name = field_name;
+		fieldData.label_str = removeKeyFromJSON(json, "label_str");
+		fieldData.data_type_id = removeKeyFromJSON(json, "data_type_id");
+		fieldData.display_type = removeKeyFromJSON(json, "display_type");
 		// Flags and numbers arrive as strings and are converted through StringUtil.
-		tmp.is_required_flg = StringUtil.parseBoolean(removeKeyFromJSON(json, "is_required_flg"));
-		tmp.min_length = StringUtil.parseDouble(removeKeyFromJSON(json, "min_length"));
-		tmp.max_length = StringUtil.parseDouble(removeKeyFromJSON(json, "max_length"));
-		tmp.read_only_flg = removeKeyFromJSON(json, "read_only_flg");
-		tmp.help_txt = removeKeyFromJSON(json, "help_txt");
-		tmp.sort_no = StringUtil.parseInteger(removeKeyFromJSON(json, "sort_no"));
-		tmp.not_visible_flg = StringUtil.parseBoolean(removeKeyFromJSON(json, "not_visible_flg"));
+		fieldData.is_required_flg = StringUtil.parseBoolean(removeKeyFromJSON(json, "is_required_flg"));
+		fieldData.min_length = StringUtil.parseDouble(removeKeyFromJSON(json, "min_length"));
+		fieldData.max_length = StringUtil.parseDouble(removeKeyFromJSON(json, "max_length"));
+		fieldData.read_only_flg = removeKeyFromJSON(json, "read_only_flg");
+		fieldData.help_txt = removeKeyFromJSON(json, "help_txt");
+		fieldData.sort_no = StringUtil.parseInteger(removeKeyFromJSON(json, "sort_no"));
+		fieldData.not_visible_flg = StringUtil.parseBoolean(removeKeyFromJSON(json, "not_visible_flg"));
 		// Attributes are taken from the same JSON after the typed reads, and then the entries
 		// listed in initUnnecessaryItems are dropped.
-		tmp.setAttributesByJSON(json);
-		tmp.removeUnnecessaryItemsFromAttributes();
-		return tmp;
+		fieldData.setAttributesByJSON(json);
+		fieldData.removeUnnecessaryItemsFromAttributes();
+		return fieldData;
 	}
 	
 	public String getDataTypeId() {

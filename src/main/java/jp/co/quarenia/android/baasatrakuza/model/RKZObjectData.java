@@ -47,52 +47,49 @@ public class RKZObjectData extends AttributesModel {
    * @throws JSONException
    */
   public RKZObjectData getInstance(String objectData) throws JSONException {
-    RKZObjectData tmp = new RKZObjectData();
-    JSONObject json = null;
-    json = new JSONObject(objectData); 
+    RKZObjectData instance = new RKZObjectData();
+    JSONObject json = new JSONObject(objectData);
     // String.valueOf on the result of removing a missing key gives the text "null", not a Java
     // null. A caller can therefore see "null" in object_id, code, name or short_name.
-    tmp.object_id = String.valueOf(json.remove("object_id"));
-    tmp.code = String.valueOf(json.remove("code"));
-    tmp.name = String.valueOf(json.remove("name"));
+    instance.object_id = String.valueOf(json.remove("object_id"));
+    instance.code = String.valueOf(json.remove("code"));
+    instance.name = String.valueOf(json.remove("name"));
     // When the key is absent, the same "null" text is passed to parseBoolean and parseInteger, and
     // the result depends on StringUtil.
-    tmp.not_use_flg = StringUtil.parseBoolean(String.valueOf(json.remove("not_use_flg")));
-    tmp.short_name = String.valueOf(json.remove("short_name"));
-    tmp.sort_no = StringUtil.parseInteger(String.valueOf(json.remove("sort_no")));
-    tmp.sys_insert_date = CalendarUtil.getCalendar(removeKeyFromJSON(json, "sys_insert_date"));
-    tmp.sys_update_date = CalendarUtil.getCalendar(removeKeyFromJSON(json, "sys_update_date"));
+    instance.not_use_flg = StringUtil.parseBoolean(String.valueOf(json.remove("not_use_flg")));
+    instance.short_name = String.valueOf(json.remove("short_name"));
+    instance.sort_no = StringUtil.parseInteger(String.valueOf(json.remove("sort_no")));
+    instance.sys_insert_date = CalendarUtil.getCalendar(removeKeyFromJSON(json, "sys_insert_date"));
+    instance.sys_update_date = CalendarUtil.getCalendar(removeKeyFromJSON(json, "sys_update_date"));
     // PARSE (sys_favorite)
-    JSONObject tmpDataObj = null;
     // optJSONObject is null when the key is absent or its value is not an object. In that case the
     // key stays in json and sys_favorite stays null.
-    tmpDataObj = json.optJSONObject("sys_favorite"); 
-    if(tmpDataObj != null){
+    JSONObject favoriteJson = json.optJSONObject("sys_favorite");
+    if(favoriteJson != null){
       // Removing the key keeps the nested object from also becoming a free attribute when json
       // itself is used as the attributes.
       json.remove("sys_favorite");
       Favorite favorite = new Favorite();
-      favorite.setIsFavorite(StringUtil.parseBoolean(String.valueOf(tmpDataObj.remove("is_favorite"))));
-      favorite.setFavoriteDate(CalendarUtil.getCalendar(removeKeyFromJSON(tmpDataObj, "favorite_date")));
-      tmp.sys_favorite = favorite;
+      favorite.setIsFavorite(StringUtil.parseBoolean(String.valueOf(favoriteJson.remove("is_favorite"))));
+      favorite.setFavoriteDate(CalendarUtil.getCalendar(removeKeyFromJSON(favoriteJson, "favorite_date")));
+      instance.sys_favorite = favorite;
     }
     // PARSE (sys_favorite_sum)
-    JSONObject tmpSumObj = null;
-    tmpSumObj = json.optJSONObject("sys_favorite_sum"); 
-    if(tmpSumObj != null){
+    JSONObject favoriteSumJson = json.optJSONObject("sys_favorite_sum");
+    if(favoriteSumJson != null){
       json.remove("sys_favorite_sum");
       FavoriteSummary favoriteSum = new FavoriteSummary();
-      favoriteSum.setFavoriteCount(StringUtil.parseInteger(String.valueOf(tmpSumObj.remove("favorite_count"))));
-      tmp.sys_favorite_sum = favoriteSum;
+      favoriteSum.setFavoriteCount(StringUtil.parseInteger(String.valueOf(favoriteSumJson.remove("favorite_count"))));
+      instance.sys_favorite_sum = favoriteSum;
     }
     // PARSE (key:attributes)
     if(json.has("attributes")){
-      tmp.setAttributesByJSON(json.getJSONObject("attributes"));
+      instance.setAttributesByJSON(json.getJSONObject("attributes"));
     }else{
-      tmp.setAttributesByJSON(json);
+      instance.setAttributesByJSON(json);
     }
-    tmp.removeUnnecessaryItemsFromAttributes();
-    return tmp;
+    instance.removeUnnecessaryItemsFromAttributes();
+    return instance;
   }
 
   @Override
@@ -113,8 +110,7 @@ public class RKZObjectData extends AttributesModel {
       for(int i=0;i<data.length();i++){
         // optString gives each element as JSON text, which getInstance parses again. An element
         // that is not an object fails there and is reported as status 5011.
-        String tmpData = data.optString(i);
-        result_datas.add(getInstance(tmpData));
+        result_datas.add(getInstance(data.optString(i)));
       }
     } catch (JSONException e) {
       throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());

@@ -23,9 +23,9 @@ public class RKZQRCodeData extends BaseData {
   public List<BaseData> getInstanceList(String result) throws RKZResponseStatus{
     try {
       RKZQRCodeData qrData = getInstance(result);
-      ArrayList<BaseData> tmp = new ArrayList<BaseData>();
-      tmp.add(qrData);
-      return tmp;
+      ArrayList<BaseData> list = new ArrayList<BaseData>();
+      list.add(qrData);
+      return list;
     } catch (JSONException e) {
       throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
     }
@@ -36,35 +36,33 @@ public class RKZQRCodeData extends BaseData {
    * status 5011.
    */
   public RKZQRCodeData getInstance(String json) throws RKZResponseStatus, JSONException{
-    RKZQRCodeData tmpData = new RKZQRCodeData();
+    RKZQRCodeData qrCodeData = new RKZQRCodeData();
     tenant_id = null;
     data_id = null;
     object_name = null;
     code = null;
     data = null;
-    JSONObject contents = new JSONObject(json);
-    if(isNoData(contents,"contents")){
+    JSONObject response = new JSONObject(json);
+    if(isNoData(response,"contents")){
       throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
     }
-    // Inside this method the local name data hides the field of the same name. The result's field
-    // is reached as tmpData.data.
-    JSONObject data = contents.optJSONObject("contents");
+    JSONObject contents = response.optJSONObject("contents");
     // isNull covers both a missing key and a JSON null, and either one leaves the field null.
-    if(!data.isNull("tenant_id")){
-      tmpData.tenant_id = data.getString("tenant_id");
+    if(!contents.isNull("tenant_id")){
+      qrCodeData.tenant_id = contents.getString("tenant_id");
     }
-    if(!data.isNull("data_id")){
-      tmpData.data_id = data.getString("data_id");
+    if(!contents.isNull("data_id")){
+      qrCodeData.data_id = contents.getString("data_id");
     }
-    if(!data.isNull("object_name")){
-      tmpData.object_name = data.getString("object_name");
+    if(!contents.isNull("object_name")){
+      qrCodeData.object_name = contents.getString("object_name");
     }
-    if(!data.isNull("code")){
-      tmpData.code = data.getString("code");
+    if(!contents.isNull("code")){
+      qrCodeData.code = contents.getString("code");
     }
-    if(!data.isNull("data")){
-      tmpData.data = data.getString("data");
+    if(!contents.isNull("data")){
+      qrCodeData.data = contents.getString("data");
     }
-    return tmpData;
+    return qrCodeData;
   }
 }

@@ -116,10 +116,10 @@ public class Spot extends AttributesModel {
 				// Fewer than two parts leave both fields null, and any part after the second is
 				// ignored. A value ending in the separator splits into one part, so it gives no
 				// coordinates.
-				String[] ids = latitudeLongitude.split("\u2200");
-				if (ids.length >= 2) {
-					spot.latitude = ids[0];
-					spot.longitude = ids[1];
+				String[] coordinates = latitudeLongitude.split("\u2200");
+				if (coordinates.length >= 2) {
+					spot.latitude = coordinates[0];
+					spot.longitude = coordinates[1];
 				}
 			}
 

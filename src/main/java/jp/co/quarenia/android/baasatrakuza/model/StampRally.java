@@ -77,52 +77,52 @@ public class StampRally extends AttributesModel {
 
 		// This method is private, unlike Spot.getInstance, so only getInstanceList here builds
 		// StampRally objects from JSON. It fills a new object and leaves this instance untouched.
-		StampRally st = new StampRally();
+		StampRally stampRally = new StampRally();
 
 		try {
 
 			JSONObject jsonObj = new JSONObject(json);
-			st.code = this.removeKeyFromJSON(jsonObj, "code");
-			st.name = this.removeKeyFromJSON(jsonObj, "name");
-			st.short_name = this.removeKeyFromJSON(jsonObj, "short_name");
-			st.complete_condition_cd = this.removeKeyFromJSON(jsonObj,
+			stampRally.code = this.removeKeyFromJSON(jsonObj, "code");
+			stampRally.name = this.removeKeyFromJSON(jsonObj, "name");
+			stampRally.short_name = this.removeKeyFromJSON(jsonObj, "short_name");
+			stampRally.complete_condition_cd = this.removeKeyFromJSON(jsonObj,
 					"complete_condition_cd");
-			st.complete_count_cd = this.removeKeyFromJSON(jsonObj,
+			stampRally.complete_count_cd = this.removeKeyFromJSON(jsonObj,
 					"complete_count_cd");
-			st.not_use_flg = StringUtil.parseBoolean(this.removeKeyFromJSON(
+			stampRally.not_use_flg = StringUtil.parseBoolean(this.removeKeyFromJSON(
 					jsonObj, "not_use_flg"));
-			st.stamp_rally_detail = this.removeKeyFromJSON(jsonObj,
+			stampRally.stamp_rally_detail = this.removeKeyFromJSON(jsonObj,
 					"stamp_rally_detail");
-			st.stamp_rally_image = this.removeKeyFromJSON(jsonObj,
+			stampRally.stamp_rally_image = this.removeKeyFromJSON(jsonObj,
 					"stamp_rally_image");
-			st.stamp_rally_image_url = this.removeKeyFromJSON(jsonObj,
+			stampRally.stamp_rally_image_url = this.removeKeyFromJSON(jsonObj,
 					"stamp_rally_image_url");
 
 			// The three display names are read from keys ending in "_cd_name", not from keys
 			// matching the field names. Renaming a field does not change which key is read.
-			st.complete_condition_name = this.removeKeyFromJSON(jsonObj,
+			stampRally.complete_condition_name = this.removeKeyFromJSON(jsonObj,
 					"complete_condition_cd_name");
-			st.complete_count_name = this.removeKeyFromJSON(jsonObj,
+			stampRally.complete_count_name = this.removeKeyFromJSON(jsonObj,
 					"complete_count_cd_name");
-			st.stamp_expiration_date_name = this.removeKeyFromJSON(jsonObj,
+			stampRally.stamp_expiration_date_name = this.removeKeyFromJSON(jsonObj,
 					"stamp_expiration_date_cd_name");
 
 			// CalendarUtil.getCalendar converts the raw string, and it decides which date format
 			// is accepted.
-			st.stamp_rally_start_date = CalendarUtil.getCalendar(this
+			stampRally.stamp_rally_start_date = CalendarUtil.getCalendar(this
 					.removeKeyFromJSON(jsonObj, "stamp_rally_start_date"));
-			st.stamp_rally_end_date = CalendarUtil.getCalendar(this
+			stampRally.stamp_rally_end_date = CalendarUtil.getCalendar(this
 					.removeKeyFromJSON(jsonObj, "stamp_rally_end_date"));
 
-			st.stamp_expiration_date_cd = this.removeKeyFromJSON(jsonObj,
+			stampRally.stamp_expiration_date_cd = this.removeKeyFromJSON(jsonObj,
 					"stamp_expiration_date_cd");
-			st.sort_no = StringUtil.parseInteger(this.removeKeyFromJSON(
+			stampRally.sort_no = StringUtil.parseInteger(this.removeKeyFromJSON(
 					jsonObj, "sort_no"));
 
 			// As in Spot, this runs only after all fixed keys are read, so the attributes see
 			// jsonObj in its state after those reads.
-			st.setAttributesByJSON(jsonObj);
-			st.removeUnnecessaryItemsFromAttributes();
+			stampRally.setAttributesByJSON(jsonObj);
+			stampRally.removeUnnecessaryItemsFromAttributes();
 
 		} catch (JSONException e) {
 			// Any JSON parse failure is reported as code "5011" with the parser's message.
@@ -130,7 +130,7 @@ public class StampRally extends AttributesModel {
 					e.getMessage());
 		}
 
-		return st;
+		return stampRally;
 	}
 
 	public String getCode() {

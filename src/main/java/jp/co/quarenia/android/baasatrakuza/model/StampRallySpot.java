@@ -46,37 +46,37 @@ public class StampRallySpot extends AttributesModel {
 	 */
 	private StampRallySpot getInstance(String json) throws RKZResponseStatus {
 
-		StampRallySpot sp = new StampRallySpot();
+		StampRallySpot rallySpot = new StampRallySpot();
 
 		try {
 
 			JSONObject jsonObj = new JSONObject(json);
-			sp.code = this.removeKeyFromJSON(jsonObj, "code");
-			sp.stamp_rally_cd = this.removeKeyFromJSON(jsonObj, "stamp_rally_cd");
-			sp.stamp_rally_name = this.removeKeyFromJSON(jsonObj, "stamp_rally_cd_name");
+			rallySpot.code = this.removeKeyFromJSON(jsonObj, "code");
+			rallySpot.stamp_rally_cd = this.removeKeyFromJSON(jsonObj, "stamp_rally_cd");
+			rallySpot.stamp_rally_name = this.removeKeyFromJSON(jsonObj, "stamp_rally_cd_name");
 
-			sp.name = this.removeKeyFromJSON(jsonObj, "name");
-			sp.sort_no = StringUtil.parseInteger(this.removeKeyFromJSON(jsonObj, "sort_no"));
-			sp.not_use_flg = StringUtil.parseBoolean(this.removeKeyFromJSON(jsonObj, "not_use_flg"));
+			rallySpot.name = this.removeKeyFromJSON(jsonObj, "name");
+			rallySpot.sort_no = StringUtil.parseInteger(this.removeKeyFromJSON(jsonObj, "sort_no"));
+			rallySpot.not_use_flg = StringUtil.parseBoolean(this.removeKeyFromJSON(jsonObj, "not_use_flg"));
 			
 			// optJSONObject does not remove the "spot" key. It returns null when the key is absent
 			// or not an object, and in that case spot stays null.
-			JSONObject jsonObject_spot = jsonObj.optJSONObject("spot");
-			if (jsonObject_spot != null) {
+			JSONObject spotJson = jsonObj.optJSONObject("spot");
+			if (spotJson != null) {
 				// The nested object is turned back into text and parsed again by Spot.getInstance.
 				// A failure there arrives as RKZResponseStatus and ends this parse too.
-				sp.spot = new Spot().getInstance(jsonObject_spot.toString());
+				rallySpot.spot = new Spot().getInstance(spotJson.toString());
 			}
 
-			sp.setAttributesByJSON(jsonObj);
-			sp.removeUnnecessaryItemsFromAttributes();
+			rallySpot.setAttributesByJSON(jsonObj);
+			rallySpot.removeUnnecessaryItemsFromAttributes();
 
 		} catch (JSONException e) {
 			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 
-		return sp;
+		return rallySpot;
 	}
 
 	public String getCode() {

@@ -33,7 +33,7 @@ public class UsedLanguage extends BaseData {
 		try {
 			// The returned list always holds exactly one UsedLanguage. Its locale stays null when
 			// the code is missing, JSON null or empty.
-			UsedLanguage ul = new UsedLanguage();
+			UsedLanguage usedLanguage = new UsedLanguage();
 
 			JSONObject jsonObj = new JSONObject(json);
 			if (this.isNoData(jsonObj, "contents")) {
@@ -54,14 +54,14 @@ public class UsedLanguage extends BaseData {
 				// 「言語-国」形式の場合は国も指定する
 				String[] cdAry = cd.split("-");
 				if (cdAry.length > 1) {
-					ul.updateLocale = new Locale(cdAry[0], cdAry[1]);
+					usedLanguage.updateLocale = new Locale(cdAry[0], cdAry[1]);
 				} else {
-					ul.updateLocale = new Locale(cd);
+					usedLanguage.updateLocale = new Locale(cd);
 				}
 			}
 
 			List<BaseData> list = new ArrayList<BaseData>();
-			list.add(ul);
+			list.add(usedLanguage);
 			return list;
 
 		} catch (JSONException e) {

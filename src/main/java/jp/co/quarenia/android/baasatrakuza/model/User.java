@@ -210,7 +210,7 @@ public class User extends AttributesModel {
         JSONObject content = null;
         JSONObject entity = null;
         User user = null;
-        JSONArray tmpArray = null;
+        JSONArray userInfoArray = null;
         try {
             entity = new JSONObject(json);
             content = entity.optJSONObject("contents");
@@ -222,16 +222,16 @@ public class User extends AttributesModel {
             entity = content.optJSONObject("user_info");
             // user_info はオブジェクトの場合と配列の場合がある
             if (entity == null) {
-                tmpArray = content.optJSONArray("user_info");
-                if (tmpArray == null) {
+                userInfoArray = content.optJSONArray("user_info");
+                if (userInfoArray == null) {
                     return new ArrayList<BaseData>();
                 }
-                if (tmpArray.length() == 0){
+                if (userInfoArray.length() == 0){
                     return new ArrayList<BaseData>();
                 }
                 // Only the first array element is used, and any further users in the array are
                 // ignored. The empty case has already returned, so index 0 exists here.
-                entity = (JSONObject)tmpArray.get(0);
+                entity = (JSONObject)userInfoArray.get(0);
             }
             user = new User(entity);
         } catch (JSONException e) {
