@@ -156,11 +156,11 @@ abstract class RKZBaseConnection extends Thread {
 		try {
 			if (isTenantAuthorize) {
 				if (connection != null && connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-					return new RKZResponseStatus("9012", "AuthorizationUsernameまたはAuthorizationPasswordが正しくありません。");
+					return new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_INITIALIZE_AUTH);
 				}
 			}
 			if (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_UNAVAILABLE) {
-				return new RKZResponseStatus("011", e.getMessage());
+				return new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_HTTP, e.getMessage());
 			}
 
 			if (!isJSONResponse(connection)) {
@@ -230,7 +230,7 @@ abstract class RKZBaseConnection extends Thread {
 	}
 
 	private RKZResponseStatus getSystemFailureErrorResponseStatus() {
-		return new RKZResponseStatus("9010", "システム障害エラー : 一時的にシステムが停止しています。しばらくしてから再接続してください。");
+		return new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_SYSTEM_FAILURE, RKZResponseStatus.ERROR_MESSAGE_SYSTEM_FAILURE + " : " + RKZResponseStatus.ERROR_MESSAGE_SYSTEM_FAILURE_DETAIL);
 	}
 
 	/**
@@ -342,7 +342,7 @@ abstract class RKZBaseConnection extends Thread {
 					try {
 						setBinaryToOutputStream(str, upload_file, dataOutputSream);
 					} catch (IOException ex) {
-						status = new RKZResponseStatus("5011", "アップロードファイルの添付処理に失敗しました。");
+						status = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_FILE_UPLOAD_IOE);
 						return new Object[] { null, status };
 					}
 				} else {
@@ -363,15 +363,15 @@ abstract class RKZBaseConnection extends Thread {
 			if (!StringUtil.isEmpty(statusCode)) {
 				status = new RKZResponseStatus(statusCode, getMessage(response));
 			} else {
-				status = new RKZResponseStatus("5011", "SDKエラー");
+				status = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			responseJSON = response;
 		} catch (SocketTimeoutException ex) {
-			status = new RKZResponseStatus("9031", ex.getMessage());
+			status = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_TIMEOUT, ex.getMessage());
 		} catch (FileNotFoundException ex) {
 			status = getErrorResponseStatus(connection, ex);
 		} catch (final Exception ex) {
-			status = new RKZResponseStatus("011", ex.getMessage());
+			status = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_HTTP, ex.getMessage());
 		}
 		return new Object[] { responseJSON, status };
 	}

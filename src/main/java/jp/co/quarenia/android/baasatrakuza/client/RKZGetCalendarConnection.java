@@ -52,7 +52,7 @@ class RKZGetCalendarConnection extends RKZBaseConnection {
 					} catch (JSONException e) {
 						// Malformed JSON is reported as 5011 with the parser's message. A
 						// non-success status is passed through unchanged with a null calendar.
-						listener.onGetCalendar(null, new RKZResponseStatus("5011", e.getMessage()));
+						listener.onGetCalendar(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
 					}
 				} else {
 					listener.onGetCalendar(null, status);

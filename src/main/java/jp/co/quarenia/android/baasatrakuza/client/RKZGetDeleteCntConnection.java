@@ -46,7 +46,7 @@ public class RKZGetDeleteCntConnection extends RKZBaseConnection {
                     } catch (JSONException e) {
                         // Malformed JSON is reported as status "5011" with the parser message, and
                         // the count stays 0.
-                        listener.onGetDeleteCnt(mst_delete_cnt, new RKZResponseStatus("5011", e.getMessage()));
+                        listener.onGetDeleteCnt(mst_delete_cnt, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
                     }
                 } else {
                     listener.onGetDeleteCnt(mst_delete_cnt, status);

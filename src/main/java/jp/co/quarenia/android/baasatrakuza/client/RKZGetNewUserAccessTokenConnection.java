@@ -48,7 +48,7 @@ public class RKZGetNewUserAccessTokenConnection extends RKZBaseConnection {
                     } catch (JSONException e) {
                         // Malformed JSON is reported as status "5011" with the parser message and
                         // a null token.
-                        listener.onGetString(new_access_token, new RKZResponseStatus("5011", e.getMessage()));
+                        listener.onGetString(new_access_token, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
                     }
                 } else {
                     listener.onGetString(new_access_token, status);

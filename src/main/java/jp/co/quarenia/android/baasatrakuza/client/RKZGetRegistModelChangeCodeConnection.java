@@ -50,7 +50,7 @@ public class RKZGetRegistModelChangeCodeConnection extends RKZBaseConnection {
                     } catch (JSONException e) {
                         // Malformed JSON gives null for both the code and the date, with status
                         // "5011" and the parser message.
-                        listener.onRegistModelChangeCode(null, null, new RKZResponseStatus("5011", e.getMessage()));
+                        listener.onRegistModelChangeCode(null, null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
                     }
                 } else {
                     // A failed request also gives null for both values, so callers must check

@@ -52,11 +52,11 @@ class RKZGetSingleDataConnection extends RKZBaseConnection {
                             // The baseData field is overwritten with the first parsed element, so
                             // later callbacks on this instance see the result, not the template.
                             // Any further elements are dropped.
-                            baseData = (BaseData) baseData.getInstanceList(contentsString).get(0);
+                            baseData = baseData.getInstanceList(contentsString).get(0);
                         } else {
                             // A success response with no records is reported as status "9011".
                             // baseData stays the template passed to the constructor.
-                            rspstatus = new RKZResponseStatus( "9011", "API\u6574\u5408\u6027\u30a8\u30e9\u30fc" );
+                            rspstatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, RKZResponseStatus.ERROR_MESSAGE_WRONG_PROCCESS);
                         }
                         listener.onGetSingleData(baseData, rspstatus);
                     } catch (RKZResponseStatus rspcd) {
