@@ -230,7 +230,7 @@ public class RKZClient {
 					// 初期化されていない
 					onGetStampRallySpotListListener.onGetStampRallySpotList(
 							new ArrayList<StampRallySpot>(),
-							new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				Map<String, Object> insertParams = getRemoveNullParams(params);
@@ -340,17 +340,17 @@ public class RKZClient {
 				// the client is not set up, and 9020 means input is missing.
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
-					onAddContactListener.onAddContact(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					onAddContactListener.onAddContact(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					// トークンなし
-					onAddContactListener.onAddContact(new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+					onAddContactListener.onAddContact(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				if (contactData == null) {
 					// コンタクト情報なし
-					onAddContactListener.onAddContact(new RKZResponseStatus("9020", "コンタクトデータがありません"));
+					onAddContactListener.onAddContact(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "コンタクトデータがありません"));
 					return;
 				}
 				Map<String, Object> insertParams = new HashMap<String, Object>();
@@ -405,32 +405,32 @@ public class RKZClient {
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
 					onAddRKZObjectDataListener.onAddRKZObjectData(
-							"9012",
-							new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+							RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (rKZData == null) {
 					// オブジェクト情報なし
 					onAddRKZObjectDataListener.onAddRKZObjectData(
-							"9020",
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
 							new RKZResponseStatus(
-									"9020", "オブジェクト情報がありません。"));
+									RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_OBJECT_DATA_MODEL));
 					return;
 				}
 				if (StringUtil.isEmpty(rKZData.getObjectId())) {
 					// オブジェクトIDなし
 					onAddRKZObjectDataListener.onAddRKZObjectData(
-							"9020",
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
 							new RKZResponseStatus(
-									"9020", "オブジェクトIDがありません。"));
+									RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
 					return;
 				}
 				if (StringUtil.isEmpty(rKZData.getName())) {
 					// 名称なし
 					onAddRKZObjectDataListener.onAddRKZObjectData(
-							"9020",
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
 							new RKZResponseStatus(
-									"9020", "名称がありません。"));
+									RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NAME));
 					return;
 				}
 				Map<String, Object> insertParams = new HashMap<String, Object>();
@@ -502,30 +502,30 @@ public class RKZClient {
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
 					onAddDetectBeaconContact.onAddDetectBeaconContact(
-							"9012",
-							new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+							RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					// ユーザアクセストークンなし
 					onAddDetectBeaconContact.onAddDetectBeaconContact(
-							"9020",
-							new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				if (StringUtil.isEmpty(beaconId)) {
 					// ビーコンIDなし
 					onAddDetectBeaconContact.onAddDetectBeaconContact(
-							"9020",
-							new RKZResponseStatus("9020", "ビーコンIdがありません。"));
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "ビーコンIdがありません。"));
 					return;
 				}
 				// The detection time is sent at second precision using CalendarUtil's format.
 				if (detectBeaconDatetime == null) {
 					// ビーコン検出日時なし
 					onAddDetectBeaconContact.onAddDetectBeaconContact(
-							"9020",
-							new RKZResponseStatus("9020", "日付データがありません。"));
+							RKZResponseStatus.ERROR_CODE_VALIDATE,
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_DATE));
 					return;
 				}
 				String dateString = CalendarUtil.getSecondText(detectBeaconDatetime);
@@ -582,19 +582,19 @@ public class RKZClient {
 			public void run() {
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				// The news object itself is read without a null check, so only its ID and the
 				// token are validated here.
 				if (StringUtil.isEmpty(news.getNewsId())) {
 					// IDなし
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					// アクセストークンなし
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				Map<String, Object> insertParams = new HashMap<String, Object>();
@@ -639,24 +639,24 @@ public class RKZClient {
 			public void run() {
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				// Both the object ID and the code are required: the ID picks the path and the code
 				// names the record.
 				if (StringUtil.isEmpty(objectData.getObjectId())) {
 					// IDなし
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
 					return;
 				}
 				if (StringUtil.isEmpty(objectData.getCode())) {
 					// コードなし
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9020", "コードがありません。"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					// アクセストークンなし
-					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+					onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				Map<String, Object> insertParams = new HashMap<String, Object>();
@@ -720,25 +720,25 @@ public class RKZClient {
 				if (!RKZClient.isInitialized()) {
 					// 初期化されていない
 					onAddMyStampListener.onAddMyStamp(
-							new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					// トークンなし
 					onAddMyStampListener.onAddMyStamp(
-							new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				if (StringUtil.isEmpty(stampRallyId)) {
 					// スタンプラリーIDなし
 					onAddMyStampListener.onAddMyStamp(
-							new RKZResponseStatus("9020", "スタンプラリーIDがありません"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
 					return;
 				}
 				if (StringUtil.isEmpty(stampRallySpotcd)) {
 					// スポットIDなし
 					onAddMyStampListener.onAddMyStamp(
-							new RKZResponseStatus("9020", "スポットIDがありません"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID));
 					return;
 				}
 
@@ -824,16 +824,16 @@ public class RKZClient {
                     // An empty Point is passed instead of null, so listeners of this method always
                     // receive a non-null Point, even on errors.
                     onAddPointListener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onAddPointListener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -841,8 +841,8 @@ public class RKZClient {
                 // as they are.
                 if (point ==null || point ==0 ) {
                     onAddPointListener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9020",
-                            "追加するポイント数がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_ADD_POINT));
                     return;
                 }
 
@@ -905,8 +905,8 @@ public class RKZClient {
                 if (!RKZClient.isInitialized()) {
                     // Unlike addPoint, errors here hand the listener a null detail.
                     onAddUserDetailListener.onAddUserDetail(null, new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -914,16 +914,16 @@ public class RKZClient {
                 // Only the first failure is reported.
                 if (userDetail == null) {
                     onAddUserDetailListener.onAddUserDetail(null, new RKZResponseStatus(
-                            "9020",
-                            "ユーザー詳細情報がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_DETAIL_MODEL));
                     return;
                 }
 
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onAddUserDetailListener.onAddUserDetail(null, new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -931,8 +931,8 @@ public class RKZClient {
                 // of the request.
                 if (StringUtil.isEmpty(userDetail.getObjectId())) {
                     onAddUserDetailListener.onAddUserDetail(null, new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -996,30 +996,30 @@ public class RKZClient {
                 //初期化chk
                 if (!RKZClient.isInitialized()) {
                     onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (userDetail == null) {
                     onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(
-                            "9020",
-                            "ユーザー詳細情報がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_DETAIL_MODEL));
                     return;
                 }
 
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userDetail.getObjectId())) {
                     onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -1027,8 +1027,8 @@ public class RKZClient {
                 // data_object_name and the id as contents[id].
                 if (StringUtil.isEmpty(userDetail.getId())) {
                     onAddFavoriteListener.onAddFavorite(new RKZResponseStatus(
-                            "9020",
-                            "IDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_ID));
                     return;
                 }
 
@@ -1092,24 +1092,24 @@ public class RKZClient {
                 if (!RKZClient.isInitialized()) {
                     // Every error path reports a count of 0.
                     deleteListener.onDeleteUserDetail(0, new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // The object id is required because it is appended to the delete path below.
                 if (StringUtil.isEmpty(objectId)) {
                     deleteListener.onDeleteUserDetail(0, new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     deleteListener.onDeleteUserDetail(0, new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1162,24 +1162,24 @@ public class RKZClient {
                 //初期化chk
                 if (!RKZClient.isInitialized()) {
                     onDeleteFavoritelistener.onDeleteFavorite(new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 //ニュースID(data_cd)チェック
                 if (news == null || StringUtil.isEmpty(news.getNewsId())) {
                     onDeleteFavoritelistener.onDeleteFavorite(new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
                 //ユーザアクセストークンチェック
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onDeleteFavoritelistener.onDeleteFavorite(new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1225,14 +1225,14 @@ public class RKZClient {
                 if (!RKZClient.isInitialized()) {
                     // On errors the new token passed to the listener is null.
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null, new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 if (StringUtil.isEmpty(nowUserAccessToken)) {
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null, new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1280,8 +1280,8 @@ public class RKZClient {
 
                 if (!RKZClient.isInitialized()) {
                     // 初期化されていない
-                    onClearPushDeviceTokenListener.onClearPushDeviceToken("9012",
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onClearPushDeviceTokenListener.onClearPushDeviceToken(RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -1289,10 +1289,10 @@ public class RKZClient {
                 if (StringUtil.isEmpty(userAccessToken)) {
                     // The error code "9020" is also passed as the first argument, where a
                     // successful call passes the connection's id.
-                    onClearPushDeviceTokenListener.onClearPushDeviceToken("9020",
+                    onClearPushDeviceTokenListener.onClearPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE,
                             new RKZResponseStatus(
-                                    "9020",
-                                    "ユーザアクセストークンがありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                    RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1342,15 +1342,15 @@ public class RKZClient {
                 //初期化chk
                 if (!RKZClient.isInitialized()) {
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null, new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 // This must be the same token that was sent to beginUpdateUserAccessToken.
                 if (StringUtil.isEmpty(preUserAccessToken)) {
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null, new RKZResponseStatus(
-                            "9020",
-                            "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1397,8 +1397,8 @@ public class RKZClient {
                 //初期化chk
                 if (!RKZClient.isInitialized()) {
                     deleteDataListener.onDeleteData(0, new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -1406,8 +1406,8 @@ public class RKZClient {
                 // sent.
                 if (StringUtil.isEmpty(objectId)) {
                     deleteDataListener.onDeleteData(0, new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -1467,24 +1467,24 @@ public class RKZClient {
                 if (!RKZClient.isInitialized()) {
                     // On validation errors the error code is also passed as the id argument. A
                     // successful call passes the id the connection returned.
-                    deleteListener.onDeleteRKZObjectData("9012",
+                    deleteListener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
                             new RKZResponseStatus(
-                            "9012",
-                            "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(objectId)) {
-                    deleteListener.onDeleteRKZObjectData("9020", new RKZResponseStatus(
-                            "9020",
-                            "オブジェクトIDがありません。"));
+                    deleteListener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
                 // The code is required because it alone selects the record to flag.
                 if (StringUtil.isEmpty(code)) {
-                    deleteListener.onDeleteRKZObjectData("9020", new RKZResponseStatus(
-                            "9020",
+                    deleteListener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
                             "コードがありません。"));
                     return;
                 }
@@ -1545,25 +1545,25 @@ public class RKZClient {
                 // called.
                 if (!isInitialized()) {
                     listener.onDeleteFavorite(new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     // Checks run in this order (object ID, code, token), and only the first
                     // failure is reported. All of them use code 9020.
                     if (StringUtil.isEmpty(objectData.getObjectId())) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020",
-                                "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(objectData.getCode())) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020", "コードがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
                         return;
                     }
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020",
-                                "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     // The object ID is sent in the body as data_object_name and is also appended
@@ -1652,12 +1652,12 @@ public class RKZClient {
             public void run() {
                 if (!isInitialized()) {
                     onDeleteUserListener.onDeleteUser(new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         onDeleteUserListener.onDeleteUser(new RKZResponseStatus(
-                                "9020",
-                                "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     Map<String, Object> param = new HashMap<String, Object>();
@@ -1712,18 +1712,18 @@ public class RKZClient {
             public void run() {
                 if (!isInitialized()) {
                     listener.onDeleteUserDetail(0, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     if (StringUtil.isEmpty(objectId)) {
                         listener.onDeleteUserDetail(0, new RKZResponseStatus(
-                                "9020",
-                                "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onDeleteUserDetail(0, new RKZResponseStatus(
-                                "9020",
-                                "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 
                         return;
                     }
@@ -1793,32 +1793,32 @@ public class RKZClient {
             public void run() {
                 if (!isInitialized()) {
                     listener.onDeleteFavorite(new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     // userDetail is null-checked first because its getters are used next. The
                     // token is checked before the object ID and the ID, so the message reported
                     // depends on this order.
                     if (userDetail == null) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020",
-                                "ユーザー詳細情報がありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_USER_DETAIL_MODEL));
                         return;
                     }
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020",
-                                "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     if (StringUtil.isEmpty(userDetail.getObjectId())) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020",
-                                "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(userDetail.getId())) {
                         listener.onDeleteFavorite(new RKZResponseStatus(
-                                "9020", "IDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_ID));
                         return;
                     }
 
@@ -1870,25 +1870,25 @@ public class RKZClient {
             public void run() {
                 if (!isInitialized()) {
                     onEditRKZObjectDataListener.onEditRKZObjectData(
-                            "9012", new RKZResponseStatus(
-                                    "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                                    RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     if (rKZData == null) {
                         onEditRKZObjectDataListener.onEditRKZObjectData(
-                                "9020", new RKZResponseStatus(
-                                        "9020", "オブジェクト情報がありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_OBJECT_DATA_MODEL));
                         return;
                     }
                     if (StringUtil.isEmpty(rKZData.getObjectId())) {
                         onEditRKZObjectDataListener.onEditRKZObjectData(
-                                "9020", new RKZResponseStatus(
-                                        "9020", "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(rKZData.getCode())) {
                         onEditRKZObjectDataListener.onEditRKZObjectData(
-                                "9020", new RKZResponseStatus(
-                                        "9020", "コードがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
                         return;
                     }
                     Map<String, Object> param = new HashMap<String, Object>();
@@ -1963,27 +1963,27 @@ public class RKZClient {
             public void run() {
                 if (!isInitialized()) {
                     onEditPasswordListener.onEditPassword(new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 } else {
                     // Validation order is token, then current password, then new password. The
                     // first failure is reported with 9020.
                     if (StringUtil.isEmpty(userAccessToken)) {
                         onEditPasswordListener
                                 .onEditPassword(new RKZResponseStatus(
-                                        "9020",
-                                        "ユーザアクセストークンがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                        RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     if (StringUtil.isEmpty(nowPassword)) {
                         onEditPasswordListener
                                 .onEditPassword(new RKZResponseStatus(
-                                        "9020", "現在のパスワードがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_NOW_PASSWORD));
                         return;
                     }
                     if (StringUtil.isEmpty(newPassword)) {
                         onEditPasswordListener
                                 .onEditPassword(new RKZResponseStatus(
-                                        "9020", "新パスワードがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_NEW_PASSWORD));
                         return;
                     }
                     // This takes two requests. The user is fetched first to get its last update
@@ -2060,21 +2060,21 @@ public class RKZClient {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         onGetRKZWebViewListener.onGetRKZWebViewListener(null,
                                 new RKZResponseStatus(
-                                        "9020",
-                                        "ユーザアクセストークンがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                        RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     } else if (webViewClient == null) {
                         onGetRKZWebViewListener.onGetRKZWebViewListener(null,
                                 new RKZResponseStatus(
-                                        "9020",
-                                        "RKZWebViewClientオブジェクトがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                        RKZResponseStatus.MESSAGE_NO_RKZ_WEB_VIEW_CLIENT));
                     } else {
                         // Success is reported as 1001 together with a new EditPasswordRKZWebView.
                         // Every failure delivers a null view.
                         onGetRKZWebViewListener.onGetRKZWebViewListener(
                                 new EditPasswordRKZWebView(activity,
                                         userAccessToken, webViewClient),
-                                new RKZResponseStatus("1001",
-                                        "正常終了"));
+                                new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API,
+                                        RKZResponseStatus.SUCCESS_MESSAGE_API));
                     }
                 }
             });
@@ -2084,8 +2084,8 @@ public class RKZClient {
                 public void run() {
                     onGetRKZWebViewListener.onGetRKZWebViewListener(null,
                             new RKZResponseStatus(
-                                    "9012",
-                                    "RKZClient初期化エラー"));
+                                    RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                                    RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             });
         }
@@ -2114,14 +2114,14 @@ public class RKZClient {
                 if (!isInitialized()) {
                     onEditUserListener.onEditUser(new User(),
                             new RKZResponseStatus(
-                                    "9012", "RKZClient初期化エラー"));
+                                    RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 if (userData == null) {
                     onEditUserListener.onEditUser(new User(),
                             new RKZResponseStatus(
-                                    "9020",
-                                    "ユーザー情報がありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                    RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                     return;
                 }
                 // The token is read from userData itself, not taken as a separate argument.
@@ -2129,8 +2129,8 @@ public class RKZClient {
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onEditUserListener.onEditUser(new User(),
                             new RKZResponseStatus(
-                                    "9020",
-                                    "ユーザアクセストークンがありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                    RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 // Clears the last update date on the caller's object before getUserParams reads
@@ -2209,22 +2209,22 @@ public class RKZClient {
                 if (isInitialized()) {
                     if (userDetail == null) {
                         listener.onEditUserDetail(null, new RKZResponseStatus(
-                                "9020", "ユーザー詳細情報がありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_DETAIL_MODEL));
                         return;
                     }
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onEditUserDetail(null, new RKZResponseStatus(
-                                "9020", "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     if (StringUtil.isEmpty(userDetail.getObjectId())) {
                         listener.onEditUserDetail(null, new RKZResponseStatus(
-                                "9020", "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(userDetail.getCode())) {
                         listener.onEditUserDetail(null, new RKZResponseStatus(
-                                "9020", "コードがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
                         return;
                     }
 
@@ -2266,7 +2266,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onEditUserDetail(null, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2291,7 +2291,7 @@ public class RKZClient {
                 @Override
                 public void run() {
                     listener.onGetRKZWebViewListener(null,
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             });
         } else {
@@ -2302,20 +2302,20 @@ public class RKZClient {
                     // is checked, then the web view client.
                     if (user == null) {
                         listener.onGetRKZWebViewListener(null,
-                                new RKZResponseStatus("9020", "ユーザー情報がありません。"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                     } else {
                         if (StringUtil.isEmpty(user.getUserAccessToken())) {
                             listener.onGetRKZWebViewListener(null,
-                                    new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                                    new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                             return;
                         }
                         if (webViewClient == null) {
                             listener.onGetRKZWebViewListener(null,
-                                    new RKZResponseStatus("9020", "RKZWebViewClientオブジェクトがありません。"));
+                                    new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_WEB_VIEW_CLIENT));
                         } else {
                             // Status "1001" reports success. The activity is passed on without a
                             // null check.
-                            listener.onGetRKZWebViewListener(new EditUserRKZWebView(activity, user, webViewClient), new RKZResponseStatus("1001", "正常終了"));
+                            listener.onGetRKZWebViewListener(new EditUserRKZWebView(activity, user, webViewClient), new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                         }
                     }
                 }
@@ -2343,19 +2343,19 @@ public class RKZClient {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         // For local failures the first argument repeats the status code: "9020"
                         // here and "9012" for initialization.
-                        listener.onExchangeCoupon("9020",
-                                new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                        listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     if (StringUtil.isEmpty(code)) {
-                        listener.onExchangeCoupon("9020",
-                                new RKZResponseStatus("9020", "マイクーポンコードがありません。"));
+                        listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                         return;
                     }
                     // Quantity must be non-null and at least 1. It is sent as a string.
                     if (quantity == null || quantity < 1) {
-                        listener.onExchangeCoupon("9020",
-                                new RKZResponseStatus("9020", "交換枚数は1以上の値にしてください。"));
+                        listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_INVALID_COUPON_QUANTITY));
                         return;
                     }
 
@@ -2375,8 +2375,8 @@ public class RKZClient {
                         }
                     }, mTimeout).start();
                 } else {
-                    listener.onExchangeCoupon("9012",
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2439,7 +2439,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onGetStampRallyList(new ArrayList<StampRally>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2485,7 +2485,7 @@ public class RKZClient {
                     // The initialization error likewise comes with an empty ApplicationConfig,
                     // never null.
                     listener.onGetApplicationSettingData(new ApplicationConfig(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2547,7 +2547,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onGetBeaconList(new ArrayList<Beacon>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2644,7 +2644,7 @@ public class RKZClient {
                     // Only null is rejected here. An empty token is sent as it is.
                     if (userAccessToken == null) {
                         listener.onGetContactList(new ArrayList<Contact>(), new RKZResponseStatus(
-                                "9020", "ユーザアクセストークンがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
 
@@ -2681,8 +2681,8 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onGetContactList(new ArrayList<Contact>(),
-                            new RKZResponseStatus("9012",
-                                    "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                                    RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -2742,13 +2742,13 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetCoupon(new Coupon(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetCoupon(new Coupon(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // クーポンコードが指定されていない場合はエラー
                 if(StringUtil.isEmpty(code)) {
-                    listener.onGetCoupon(new Coupon(), new RKZResponseStatus("9020", "クーポンコードがありません。"));
+                    listener.onGetCoupon(new Coupon(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_COUPON_CODE));
                     return;
                 }
 
@@ -2799,7 +2799,7 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetCouponList(new ArrayList<Coupon>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetCouponList(new ArrayList<Coupon>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -2881,7 +2881,7 @@ public class RKZClient {
                     HANDLER.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                         }
                     });
                     return;
@@ -2889,13 +2889,13 @@ public class RKZClient {
 
                 // オブジェクトIDが指定されていない場合はエラー
                 if(StringUtil.isEmpty(objectName)) {
-                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
                 // コードが指定されていない場合はエラー
                 if(StringUtil.isEmpty(code)) {
-                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9020", "コードがありません。"));
+                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
                     return;
                 }
 
@@ -2947,7 +2947,7 @@ public class RKZClient {
                     HANDLER.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                         }
                     });
                     return;
@@ -2955,7 +2955,7 @@ public class RKZClient {
 
                 // QRコードが指定されていない場合はエラー
                 if(StringUtil.isEmpty(qrCode)) {
-                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9020", "QRコードがありません。"));
+                    listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_QR_CODE));
                     return;
                 }
 
@@ -3082,7 +3082,7 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetDetectBeaconContact(new ArrayList<BeaconDetectContact>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetDetectBeaconContact(new ArrayList<BeaconDetectContact>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3169,7 +3169,7 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetLocaleList(new ArrayList<LocaleData>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetLocaleList(new ArrayList<LocaleData>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3241,19 +3241,19 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // ユーザーアクセストークンが指定されていない場合はエラー
                 if(StringUtil.isEmpty(userAccessToken)) {
-                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
                 // マイクーポンコードが指定されていない場合はエラー
                 if(StringUtil.isEmpty(code)) {
-                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus("9020", "マイクーポンコードがありません。"));
+                    listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                     return;
                 }
 
@@ -3286,7 +3286,7 @@ public class RKZClient {
                                                 res.setCoupon(coupon);
                                                 // The reported status is a new "1001" status, not
                                                 // the status from either request.
-                                                listener.onGetMyCoupon(res, new RKZResponseStatus("1001", "正常終了"));
+                                                listener.onGetMyCoupon(res, new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                                             } else {
                                                 // If the coupon lookup fails, the listener gets an
                                                 // empty MyCoupon, not the partly filled res.
@@ -3324,7 +3324,7 @@ public class RKZClient {
 
                 // 初期化されていない場合はエラー
                 if(!RKZClient.isInitialized()) {
-                    listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3332,7 +3332,7 @@ public class RKZClient {
                 if(StringUtil.isEmpty(userAccessToken)) {
                     // An empty token fails here before any request is made. getDetectBeaconContact
                     // has no such check.
-                    listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                    listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -3396,7 +3396,7 @@ public class RKZClient {
 
                                 // クーポン共通情報を取得
                                 List<RKZSearchCondition> searchConditions = Arrays
-                                        .asList(new RKZSearchCondition("in", "code", myCouponsToUniqCouponCds(myCoupons)));
+                                        .asList(new RKZSearchCondition(RKZSearchCondition.IN, "code", myCouponsToUniqCouponCds(myCoupons)));
                                 // getCouponList posts another runnable, so this step repeats the
                                 // initialization check and adds the fixed not_use_flg condition.
                                 getCouponList(searchConditions, null, new OnGetCouponListListener() {
@@ -3412,7 +3412,7 @@ public class RKZClient {
                                             // On success the list status is replaced with a fresh
                                             // "1001" status. The status from the first request is
                                             // not forwarded.
-                                            listener.onGetMyCouponList(resultList, new RKZResponseStatus("1001", "正常終了"));
+                                            listener.onGetMyCouponList(resultList, new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                                         } else {
                                             // If the coupon lookup fails, all my-coupons already
                                             // fetched are dropped. The listener gets an empty list
@@ -3459,7 +3459,7 @@ public class RKZClient {
                 if (!isInitialized()) {
                     // "9012" marks a client that is not initialized. The listener gets an empty
                     // list, never null, so callers can iterate without a null check.
-                    onGetAcquisitionStateOfStampListener.onGetAcquisitionStateOfStamp(new ArrayList<>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onGetAcquisitionStateOfStampListener.onGetAcquisitionStateOfStamp(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3467,7 +3467,7 @@ public class RKZClient {
                 if (StringUtil.isEmpty(userAccessToken)) {
                     // This endpoint has no guest mode. A null or empty token is rejected with
                     // "9020" before any parameter is built.
-                    onGetAcquisitionStateOfStampListener.onGetAcquisitionStateOfStamp(new ArrayList<>(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                    onGetAcquisitionStateOfStampListener.onGetAcquisitionStateOfStamp(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -3490,7 +3490,7 @@ public class RKZClient {
                 // further.
                 contactClassCodes.add("0014");
                 contactClassCodes.add("0015");
-                searchConditions.add(new RKZSearchCondition("in","contact_class_cd",contactClassCodes));
+                searchConditions.add(new RKZSearchCondition(RKZSearchCondition.IN,"contact_class_cd",contactClassCodes));
                 try {
                     // A bad condition surfaces as a thrown RKZResponseStatus. It goes to the
                     // listener unchanged with an empty list, and no request is sent.
@@ -3613,7 +3613,7 @@ public class RKZClient {
             public void run() {
                 /* 利用可能有無チェック処理 */
                 if (!isInitialized()) {
-                    onGetNewsReadHistoryListListener.onGetNewsReadHistoryList(new ArrayList<>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onGetNewsReadHistoryListListener.onGetNewsReadHistoryList(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3621,7 +3621,7 @@ public class RKZClient {
                 if (StringUtil.isEmpty(userAccessToken)) {
                     // Read history is per user, so a null or empty token is rejected with "9020"
                     // and an empty list.
-                    onGetNewsReadHistoryListListener.onGetNewsReadHistoryList(new ArrayList<>(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                    onGetNewsReadHistoryListListener.onGetNewsReadHistoryList(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -3637,7 +3637,7 @@ public class RKZClient {
                 // and this method accepts no caller conditions.
                 params.put("contents[search_condition][not_use_flg]", "0");
                 params.put("contents[order_condition][news_id][sort_no]", "1");
-                params.put("contents[order_condition][news_id][sort_type]", "0001");
+                params.put("contents[order_condition][news_id][sort_type]", RKZSortCondition.ASC);
 
                 /* パラメータから不要なパラメータを削除 */
                 params = getRemoveNullParams(params);
@@ -3858,7 +3858,7 @@ public class RKZClient {
                 if (!isInitialized()) {
                     // Each early failure hands the listener a new empty PagingData, never null.
                     onGetPagingDataListener.onGetPagingData(new PagingData<UserDetail>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -3867,7 +3867,7 @@ public class RKZClient {
                     // The object id becomes part of the request path, so a null or empty id is
                     // rejected before anything is built.
                     onGetPagingDataListener.onGetPagingData(new PagingData<UserDetail>(), new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -3876,14 +3876,14 @@ public class RKZClient {
                     // limit and offset are required here, and null is rejected with "9020". Zero
                     // and negative values are not checked and go to the server as given.
                     onGetPagingDataListener.onGetPagingData(new PagingData<UserDetail>(), new RKZResponseStatus(
-                            "9020", "取得件数がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_LIMIT));
                     return;
                 }
 
                 // 取得開始位置
                 if (offset == null) {
                     onGetPagingDataListener.onGetPagingData(new PagingData<UserDetail>(), new RKZResponseStatus(
-                            "9020", "取得開始位置がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OFFSET));
                     return;
                 }
 
@@ -4112,7 +4112,7 @@ public class RKZClient {
                     // Unlike the list methods, this single-item method reports every failure with
                     // a null UserDetail, so callers must check the status before using the result.
                     onGetUserDetailListener.onGetUserDetail(null, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -4121,14 +4121,14 @@ public class RKZClient {
                     // objectId and detailId are both required, and each null or empty value is
                     // rejected with "9020". The token may be missing.
                     onGetUserDetailListener.onGetUserDetail(null, new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
                 // ID
                 if (StringUtil.isEmpty(detailId)) {
                     onGetUserDetailListener.onGetUserDetail(null, new RKZResponseStatus(
-                            "9020", "IDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_ID));
                     return;
                 }
 
@@ -4216,14 +4216,14 @@ public class RKZClient {
                 if (!isInitialized()) {
                     // Early failures give an empty list, never null.
                     onGetUserDetailListListener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // 案件ID
                 if (StringUtil.isEmpty(objectId)) {
                     onGetUserDetailListListener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -4391,7 +4391,7 @@ public class RKZClient {
                     List<Spot> spotList = new ArrayList<Spot>();
                     // Code 9012 is the status used for an uninitialized client in every method
                     // that checks initialization.
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
                     onGetSpotListListener.onGetSpotList(spotList, rKZResponseStatus);
                 }
             }
@@ -4438,9 +4438,9 @@ public class RKZClient {
                 // "less_than_include" on the start date and "greater_than_include" on the end date
                 // together keep only rallies where start <= now <= end. Both conditions share the
                 // single value in values, so the two bounds always use the same instant.
-                RKZSearchCondition start = new RKZSearchCondition("less_than_include", "stamp_rally_start_date", values);
+                RKZSearchCondition start = new RKZSearchCondition(RKZSearchCondition.LESS_THAN_INCLUDE, "stamp_rally_start_date", values);
                 searchCondition.add(start);
-                RKZSearchCondition end = new RKZSearchCondition("greater_than_include", "stamp_rally_end_date", values);
+                RKZSearchCondition end = new RKZSearchCondition(RKZSearchCondition.GREATER_THAN_INCLUDE, "stamp_rally_end_date", values);
                 searchCondition.add(end);
 
                 // The date conditions are passed on together with the caller's conditions and the
@@ -4463,7 +4463,7 @@ public class RKZClient {
         // This method is neither posted nor checked for initialization. When the ID is empty, the
         // listener is called at once on the calling thread, so it must not be null here.
         if (StringUtil.isEmpty(beaconId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30d3\u30fc\u30b3\u30f3Id\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30d3\u30fc\u30b3\u30f3Id\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4493,7 +4493,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListBySpotId(String spotId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(spotId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30b9\u30dd\u30c3\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30dd\u30c3\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093");
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4518,7 +4518,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListByStampRallyId(String stampRallyId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(stampRallyId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4570,7 +4570,7 @@ public class RKZClient {
                     rKZGetCalendarConnection.start();
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
                     onGetSystemDateListener.onGetSystemDateListener(null, rKZResponseStatus);
                 }
             }
@@ -4596,7 +4596,7 @@ public class RKZClient {
                     // uninitialized client reports 9012 even when the token is empty.
                     if (StringUtil.isEmpty(userAccessToken)) {
                         //空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
                         onGetUserListener.onGetUser(new User(), rKZResponseStatus);
                         return;
                     }
@@ -4632,7 +4632,7 @@ public class RKZClient {
                     rKZGetSingleDataConnection.start();
                 } else {
                     //初期化エラー
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
 
                 }
             }
@@ -4737,7 +4737,7 @@ public class RKZClient {
             public void run() {
                 // An empty tenant key fails with 9012 and false, and no connection is made.
                 if (StringUtil.isEmpty(tenantKey)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9012", "\u30c6\u30ca\u30f3\u30c8\u8a8d\u8a3c\u30ad\u30fc\u304c\u6b63\u3057\u304f\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "\u30c6\u30ca\u30f3\u30c8\u8a8d\u8a3c\u30ad\u30fc\u304c\u6b63\u3057\u304f\u3042\u308a\u307e\u305b\u3093\u3002");
                     onInitializeListener.onInitialize(false, rKZResponseStatus);
                 } else {
                     // mTimeout is read when this Runnable runs.
@@ -4767,13 +4767,13 @@ public class RKZClient {
                 // This method has no initialization check. Validation failures pass "9020" as the
                 // status code along with the status object.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
-                    onOpenPushListener.onOpenPush("9020", rKZResponseStatus);
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 if (pushNo == null) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30d7\u30c3\u30b7\u30e5\u756a\u53f7\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
-                    onOpenPushListener.onOpenPush("9020", rKZResponseStatus);
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30d7\u30c3\u30b7\u30e5\u756a\u53f7\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -4862,19 +4862,19 @@ public class RKZClient {
                 // Both tokens are checked before any request is made. Each failure reports "9020"
                 // as the status code, after the initialization check (9012).
                 if (!RKZClient.isInitialized()) {
-                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken("9012", new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     //ユーザアクセストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
-                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken("9020", rKZResponseStatus);
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 if (StringUtil.isEmpty(deviceToken)) {
                     //デバイストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "Push\u901a\u77e5\u30c7\u30d0\u30a4\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
-                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken("9020", rKZResponseStatus);
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "Push\u901a\u77e5\u30c7\u30d0\u30a4\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -4922,7 +4922,7 @@ public class RKZClient {
                     // sent.
                     if (user == null) {
                         //Userオブジェクト空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30fc\u60c5\u5831\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30fc\u60c5\u5831\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
                         onGetUserListener.onGetUser(new User(), rKZResponseStatus);
                         return;
                     }
@@ -4970,7 +4970,7 @@ public class RKZClient {
                     rKZGetSingleDataConnection.start();
                 } else {
                     //初期化エラー
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
                 }
             }
         });
@@ -5043,12 +5043,12 @@ public class RKZClient {
                 // The arguments are validated before the initialization check, so an empty token
                 // or ID is reported as 9020 even when the client is not initialized.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                     return;
                 }
                 if (StringUtil.isEmpty(stampRallyId)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9020", "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                     return;
                 }
@@ -5083,7 +5083,7 @@ public class RKZClient {
 
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                 }
             }
@@ -5115,7 +5115,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null,
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5123,7 +5123,7 @@ public class RKZClient {
                 // reports "9012" even when the token is also missing.
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onUpdateUserAccessTokenListener.onUpdateUserAccessToken(null,
-                            new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -5179,35 +5179,35 @@ public class RKZClient {
                     // "9012" or "9020" there, and the server's status code only once a request was
                     // sent.
                     onUseMyCouponListener.onUseMyCoupon(
-                            "9012", new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // クーポン情報が未指定の場合はエラー
                 if (myCoupon == null) {
-                    onUseMyCouponListener.onUseMyCoupon("9020",
-                            new RKZResponseStatus("9020", "マイクーポン情報がありません。"));
+                    onUseMyCouponListener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_MODEL));
                     return;
                 }
 
                 // クーポンコードは必須なのでクーポンコードが未指定の場合はエラー
                 if (StringUtil.isEmpty(myCoupon.getCouponCd())) {
-                    onUseMyCouponListener.onUseMyCoupon("9020",
-                            new RKZResponseStatus("9020", "クーポンコードがありません。"));
+                    onUseMyCouponListener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_COUPON_CODE));
                     return;
                 }
 
                 // マイクーポンコードは必須なのでマイクーポンコードが未指定の場合はエラー
                 if (StringUtil.isEmpty(myCoupon.getCode())) {
-                    onUseMyCouponListener.onUseMyCoupon("9020",
-                            new RKZResponseStatus("9020", "マイクーポンコードがありません。"));
+                    onUseMyCouponListener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                     return;
                 }
 
                 // ユーザーアクセストークンは必須なのでユーザーアクセストークンが未指定の場合はエラー
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    onUseMyCouponListener.onUseMyCoupon("9020",
-                            new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                    onUseMyCouponListener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE,
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -5262,7 +5262,7 @@ public class RKZClient {
                 if (!isInitialized()) {
                     // Every failure path hands the listener a new empty User rather than null, so
                     // callers can read the result without a null check.
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5270,10 +5270,10 @@ public class RKZClient {
                 // 入力チェック(ログインIDorパスワード未指定はエラー)
                 // --------------------
                 if (StringUtil.isEmpty(loginId)) {
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus("9020", "ログインIDがありません。"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_LOGIN_ID));
                     return;
                 } else if(StringUtil.isEmpty(password)) {
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus("9020", "パスワードがありません。"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_PASSWORD));
                     return;
                 }
 
@@ -5333,7 +5333,7 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    onAuthModelChangeListener.onAuthModelChange(new User(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onAuthModelChangeListener.onAuthModelChange(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5341,7 +5341,7 @@ public class RKZClient {
                 // 入力チェック(認証コード未指定の場合はエラー)
                 // --------------------
                 if (StringUtil.isEmpty(modelChangeCode)) {
-                    onAuthModelChangeListener.onAuthModelChange(new User(), new RKZResponseStatus("9020", "認証コードがありません。"));
+                    onAuthModelChangeListener.onAuthModelChange(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL_CHANGE_CODE));
                     return;
                 }
 
@@ -5412,7 +5412,7 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    onDeleteDataListener.onDeleteData(0, new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onDeleteDataListener.onDeleteData(0, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5420,7 +5420,7 @@ public class RKZClient {
                 // 入力チェック(オブジェクトID未指定の場合はエラー)
                 // --------------------
                 if (StringUtil.isEmpty(objectId)) {
-                    onDeleteDataListener.onDeleteData(0, new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                    onDeleteDataListener.onDeleteData(0, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -5505,7 +5505,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5514,7 +5514,7 @@ public class RKZClient {
                 // --------------------
                 if (StringUtil.isEmpty(objectId)) {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                            new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -5623,7 +5623,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(
-                            new ArrayList<RKZObjectData>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new ArrayList<RKZObjectData>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5632,7 +5632,7 @@ public class RKZClient {
                 // --------------------
                 if (StringUtil.isEmpty(objectId)) {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(
-                            new ArrayList<RKZObjectData>(), new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                            new ArrayList<RKZObjectData>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -5731,7 +5731,7 @@ public class RKZClient {
                         @Override
                         public void run() {
                             onGetRKZObjectDataListener.onGetRKZObjectData(new RKZObjectData(),
-                                    new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                                    new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                         }
                     });
                     return;
@@ -5743,11 +5743,11 @@ public class RKZClient {
                 if (StringUtil.isEmpty(objectId)) {
                     // The object ID is checked before the code, so when both are missing only the
                     // object ID message is sent.
-                    onGetRKZObjectDataListener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                    onGetRKZObjectDataListener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(code)) {
-                    onGetRKZObjectDataListener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus("9020", "コードがありません。"));
+                    onGetRKZObjectDataListener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "コードがありません。"));
                     return;
                 }
 
@@ -5834,8 +5834,8 @@ public class RKZClient {
                             onGetRKZObjectDataListener.onGetRKZObjectData(
                                     new RKZObjectData(),
                                     new RKZResponseStatus(
-                                            "9012",
-                                            "RKZClient初期化エラー"));
+                                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                                            RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                         }
                     });
                     return;
@@ -5848,8 +5848,8 @@ public class RKZClient {
                     onGetRKZObjectDataListener.onGetRKZObjectData(
                             new RKZObjectData(),
                             new RKZResponseStatus(
-                                    "9020",
-                                    "オブジェクトIDがありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                    RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -5858,7 +5858,7 @@ public class RKZClient {
                     onGetRKZObjectDataListener.onGetRKZObjectData(
                             new RKZObjectData(),
                             new RKZResponseStatus(
-                                    "9020",
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
                                     "コードがありません。"));
                     return;
                 }
@@ -5937,8 +5937,8 @@ public class RKZClient {
                     // turn as the other argument errors.
                     onGetRKZFieldDataListListener.onGetRKZFieldDataList(
                             new ArrayList<RKZFieldData>(), new RKZResponseStatus(
-                                    "9012",
-                                    "RKZClient初期化エラー"));
+                                    RKZResponseStatus.ERROR_CODE_UNINITIALIZED,
+                                    RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -5946,8 +5946,8 @@ public class RKZClient {
                 if (StringUtil.isEmpty(objectId)) {
                     onGetRKZFieldDataListListener.onGetRKZFieldDataList(
                             new ArrayList<RKZFieldData>(), new RKZResponseStatus(
-                                    "9020",
-                                    "オブジェクトIDがありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE,
+                                    RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -6025,32 +6025,32 @@ public class RKZClient {
 
                 // 初期化チェック
                 if (!isInitialized()) {
-                    errorCode = "9012";
-                    errorMessage = "RKZClient初期化エラー";
+                    errorCode = RKZResponseStatus.ERROR_CODE_UNINITIALIZED;
+                    errorMessage = RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // オブジェクトIDのチェック
                 if (StringUtil.isEmpty(objectId)) {
-                    errorCode = "9020";
-                    errorMessage = "オブジェクトIDがありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OBJECT_ID;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得上限数のチェック
                 if (limit == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得件数がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_LIMIT;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得開始位置にエラーがある
                 if (offset == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得開始位置がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OFFSET;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
@@ -6177,32 +6177,32 @@ public class RKZClient {
 
                 // 初期化チェック
                 if (!isInitialized()) {
-                    errorCode = "9012";
-                    errorMessage = "RKZClient初期化エラー";
+                    errorCode = RKZResponseStatus.ERROR_CODE_UNINITIALIZED;
+                    errorMessage = RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // オブジェクトIDのチェック
                 if (StringUtil.isEmpty(objectId)) {
-                    errorCode = "9020";
-                    errorMessage = "オブジェクトIDがありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OBJECT_ID;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得上限数のチェック
                 if (limit == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得件数がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_LIMIT;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得開始位置にエラーがある
                 if (offset == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得開始位置がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OFFSET;
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
@@ -6304,32 +6304,32 @@ public class RKZClient {
 
                 // 初期化チェック
                 if (!isInitialized()) {
-                    errorCode = "9012";
-                    errorMessage = "RKZClient初期化エラー";
+                    errorCode = RKZResponseStatus.ERROR_CODE_UNINITIALIZED;
+                    errorMessage = RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得上限数のチェック
                 if (limit == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得件数がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_LIMIT;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得開始位置にエラーがある
                 if (offset == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得開始位置がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OFFSET;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 拡張属性が空にある
                 if (extensionAttribute == null) {
-                    errorCode = "9020";
-                    errorMessage = "拡張パラメータがありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
@@ -6430,24 +6430,24 @@ public class RKZClient {
 
                 // 取得上限数のチェック
                 if (limit == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得件数がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_LIMIT;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 取得開始位置にエラーがある
                 if (offset == null) {
-                    errorCode = "9020";
-                    errorMessage = "取得開始位置がありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_OFFSET;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
 
                 // 拡張属性が空にある
                 if (extensionAttribute == null) {
-                    errorCode = "9020";
-                    errorMessage = "拡張パラメータがありません。";
+                    errorCode = RKZResponseStatus.ERROR_CODE_VALIDATE;
+                    errorMessage = RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE;
                     onGetPagingDataListener.onGetPagingData(new PagingData<News>(), new RKZResponseStatus(errorCode, errorMessage));
                     return;
                 }
@@ -6566,7 +6566,7 @@ public class RKZClient {
                 // than null.
                 if (limit == null) {
                     ErrorNotifier.notifyError(
-                            "9020",
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
                             "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
                             new PagingData<News>());
@@ -6575,7 +6575,7 @@ public class RKZClient {
 
                 if (offset == null) {
                     ErrorNotifier.notifyError(
-                            "9020",
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
                             "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
                             new PagingData<News>());
@@ -6584,7 +6584,7 @@ public class RKZClient {
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     ErrorNotifier.notifyError(
-                            "9020",
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
                             "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
                             new PagingData<News>());
@@ -6594,7 +6594,7 @@ public class RKZClient {
                 // Required because its parameters are merged unconditionally further down.
                 if (extensionAttribute == null) {
                     ErrorNotifier.notifyError(
-                            "9020",
+                            RKZResponseStatus.ERROR_CODE_VALIDATE,
                             "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                             onGetPagingDataListener,
                             new PagingData<News>());
@@ -6724,7 +6724,7 @@ public class RKZClient {
                     // missing argument stops the request.
                     if (limit == null) {
                         ErrorNotifier.notifyError(
-                                "9020",
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
                                 "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
                                 new PagingData<News>());
@@ -6733,7 +6733,7 @@ public class RKZClient {
 
                     if (offset == null) {
                         ErrorNotifier.notifyError(
-                                "9020",
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
                                 "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
                                 new PagingData<News>());
@@ -6742,7 +6742,7 @@ public class RKZClient {
 
                     if (StringUtil.isEmpty(userAccessToken)) {
                         ErrorNotifier.notifyError(
-                                "9020",
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
                                 "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
                                 new PagingData<News>());
@@ -6751,7 +6751,7 @@ public class RKZClient {
 
                     if (extensionAttribute == null) {
                         ErrorNotifier.notifyError(
-                                "9020",
+                                RKZResponseStatus.ERROR_CODE_VALIDATE,
                                 "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
                                 onGetPagingDataListener,
                                 new PagingData<News>());
@@ -6820,7 +6820,7 @@ public class RKZClient {
                 } else {
                     // Code 9012 is what every posted method here reports when isInitialized() is
                     // false.
-                    ErrorNotifier.notifyError("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc", onGetPagingDataListener, new PagingData<News>());
+                    ErrorNotifier.notifyError(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc", onGetPagingDataListener, new PagingData<News>());
                 }
             }
         });
@@ -6892,25 +6892,25 @@ public class RKZClient {
                     // userDetailId, extension attribute.
                     if (StringUtil.isEmpty(objectId)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus("9020", "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
                     if (StringUtil.isEmpty(userDetailId)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus("9020", "ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
                     if (extensionAttribute == null) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus("9020", "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
@@ -6955,7 +6955,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onGetUserDetail(null,
-                            new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
                 }
             }
         });
@@ -7025,7 +7025,7 @@ public class RKZClient {
                     // Uninitialized client yields an empty list with code 9012, matching the other
                     // methods.
                     onGetRKZFieldDataListListener.onGetRKZFieldDataList(new ArrayList<RKZFieldData>(),
-                            new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
                 }
             }
         });
@@ -7063,7 +7063,7 @@ public class RKZClient {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         onRegistModelChangeCodeListener.onRegistModelChangeCode(
                                 null, null,
-                                new RKZResponseStatus("9020", "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
@@ -7098,7 +7098,7 @@ public class RKZClient {
                 } else {
                     // ライブラリ初期化されていない
                     onRegistModelChangeCodeListener.onRegistModelChangeCode(null, null,
-                            new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
                 }
             }
         });
@@ -7134,13 +7134,13 @@ public class RKZClient {
                     // along with the status.
                     if (StringUtil.isEmpty(objectId)) {
                         onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                                new RKZResponseStatus("9020", "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
                     if (extensionAttribute == null) {
                         onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                                new RKZResponseStatus("9020", "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
                         return;
                     }
 
@@ -7206,7 +7206,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                            new RKZResponseStatus("9012", "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
                 }
             }
         });
@@ -7261,7 +7261,7 @@ public class RKZClient {
                     //未初期化
                     onGetNewsListListener.onGetNewsList(
                             new ArrayList<News>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -7270,7 +7270,7 @@ public class RKZClient {
                 if ((limit != null) && (limit < 0)) {
                     //limitが０以上でない
                     onGetNewsListListener.onGetNewsList(new ArrayList<News>(),
-                            new RKZResponseStatus("9020", "limitは０以上の値を設定してください。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_ILLEGAL_NEWS_LIMIT));
                     return;
                 }
 
@@ -7280,7 +7280,7 @@ public class RKZClient {
                     //extensionAttributeがない
                     onGetNewsListListener.onGetNewsList(
                             new ArrayList<News>(), new RKZResponseStatus(
-                                    "9020", "拡張パラメータがありません。"));
+                                    RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                     return;
                 }
 
@@ -7406,32 +7406,32 @@ public class RKZClient {
                 if(!RKZClient.isInitialized()) {
                     //未初期化
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // objectIdがない
                 if (StringUtil.isEmpty(objectId)) {
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(),
-                            new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 // limitがない
                 if (limit == null) {
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(),
-                            new RKZResponseStatus("9020", "取得件数がありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_LIMIT));
                     return;
                 }
                 // offsetがない
                 if (offset == null) {
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(),
-                            new RKZResponseStatus("9020", "取得開始位置がありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OFFSET));
                     return;
                 }
                 // extensionAttributeがない
                 if (extensionAttribute == null) {
                     onGetPagingDataListener.onGetPagingData(new PagingData<RKZObjectData>(),
-                            new RKZResponseStatus("9020", "拡張パラメータがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                     return;
                 }
                 // 取得条件を作成
@@ -7554,38 +7554,38 @@ public class RKZClient {
                 if(!RKZClient.isInitialized()) {
                     //未初期化
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 // objectIdがない
                 if (StringUtil.isEmpty(objectId)) {
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 // userAccessTokenがない
                 if (StringUtil.isEmpty(userAccessToken)) {
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 // limitがない
                 if (limit == null) {
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9020", "取得件数がありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_LIMIT));
                     return;
                 }
                 // offsetがない
                 if (offset == null) {
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9020", "取得開始位置がありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OFFSET));
                     return;
                 }
                 // extensionAttributeがない
                 if (extensionAttribute == null) {
                     onGetPagingDataList.onGetPagingData(new PagingData<UserDetail>(),
-                            new RKZResponseStatus("9020", "拡張パラメータがありません。"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                     return;
                 }
                 // 取得条件を作成
@@ -7711,7 +7711,7 @@ public class RKZClient {
                         //limitが０以上でない
                         onGetReleasedNewsListListener.onGetReleasedNewsListListener(
                                 new ArrayList<News>(),
-                                new RKZResponseStatus("9020", "limitは０以上の値を設定してください。"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_ILLEGAL_NEWS_LIMIT));
                         return;
                     }
 
@@ -7719,7 +7719,7 @@ public class RKZClient {
                         //extensionAttributeがない
                         onGetReleasedNewsListListener.onGetReleasedNewsListListener(
                                 new ArrayList<News>(), new RKZResponseStatus(
-                                        "9020", "拡張パラメータがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                         return;
                     }
 
@@ -7864,7 +7864,7 @@ public class RKZClient {
                         //limitが０以上でない
                         onGetReleasedNewsListListener.onGetReleasedNewsListListener(
                                 new ArrayList<News>(),
-                                new RKZResponseStatus("9020", "limitは０以上の値を設定してください。"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_ILLEGAL_NEWS_LIMIT));
                         return;
                     }
 
@@ -7874,7 +7874,7 @@ public class RKZClient {
                         //userAccessTokenがない
                         onGetReleasedNewsListListener.onGetReleasedNewsListListener(
                                 new ArrayList<News>(),
-                                new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
 
@@ -7882,7 +7882,7 @@ public class RKZClient {
                         //extensionAttributeがない
                         onGetReleasedNewsListListener.onGetReleasedNewsListListener(
                                 new ArrayList<News>(), new RKZResponseStatus(
-                                        "9020", "拡張パラメータがありません。"));
+                                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                         return;
                     }
 
@@ -8008,18 +8008,18 @@ public class RKZClient {
 
                     if (limit != null) {
                         if (limit < 0) {
-                            onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus("9020", "limitは０以上の値を設定してください。"));
+                            onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_ILLEGAL_NEWS_LIMIT));
                             return;
                         }
                     }
 
                     if (StringUtil.isEmpty(userAccessToken)) {
-                        onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                        onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
 
                     if (extensionAttribute == null) {
-                        onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus("9020", "拡張パラメータがありません。"));
+                        onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
 
                         return;
                     }
@@ -8091,7 +8091,7 @@ public class RKZClient {
                     connection.start();
 
                 } else {
-                    onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onGetNewsListListener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
 
             }
@@ -8117,17 +8117,17 @@ public class RKZClient {
 				if (isInitialized()) {
 
 					if (StringUtil.isEmpty(objectId)) {
-                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus("9020", "オブジェクトIDがありません。"));
+                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
 
                     if (StringUtil.isEmpty(userAccessToken)) {
-                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 						return;
 					}
 
 					if (extensionAttribute == null) {
-                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus("9020", "拡張パラメータがありません。"));
+                        listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
 
 						return;
 					}
@@ -8181,7 +8181,7 @@ public class RKZClient {
 					connection.start();
 
 				} else {
-					listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					listener.onGetUserDetailList(new ArrayList<UserDetail>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 				}
 			}
 		});
@@ -8201,11 +8201,11 @@ public class RKZClient {
 				if (!isInitialized()) {
 					// This method reports a null locale on error, where the other methods report
 					// an empty object.
-					onSetLocaleListener.onSetLocale(null, new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					onSetLocaleListener.onSetLocale(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (locale == null ) {
-					onSetLocaleListener.onSetLocale(null, new RKZResponseStatus("9020", "言語情報がありません"));
+					onSetLocaleListener.onSetLocale(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_LOCALE));
 					return;
 				}
 				String localeStr = locale.getLanguage();
@@ -8218,7 +8218,7 @@ public class RKZClient {
 				// gets the requested locale with status 1001. The server is never contacted.
 				if(StringUtil.isEmpty(userAccessToken)) {
 					setLocale(locale);
-					RKZResponseStatus status = new RKZResponseStatus("1001", "ユーザーアクセストークンが指定されていないため、ユーザー情報の更新は行われませんでした");
+					RKZResponseStatus status = new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.MESSAGE_NOT_SAVE_LOCALE);
 					onSetLocaleListener.onSetLocale(locale, status);
 					return;
 				}
@@ -8263,12 +8263,12 @@ public class RKZClient {
             public void run() {
                 if (isInitialized()) {
                     if (StringUtil.isEmpty(newsId)) {
-                        onGetNewsListener.onGetNews(new News(), new RKZResponseStatus("9020", "ニュースIdがありません。"));
+                        onGetNewsListener.onGetNews(new News(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                         return;
                     }
 
                     if (StringUtil.isEmpty(tenantId)) {
-                        onGetNewsListener.onGetNews(new News(), new RKZResponseStatus("9020", "テナントIDがありません"));
+                        onGetNewsListener.onGetNews(new News(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                         return;
                     }
                     Map<String, Object> params = new HashMap<>();
@@ -8294,7 +8294,7 @@ public class RKZClient {
                     connection.start();
 
                 } else {
-                    onGetNewsListener.onGetNews(new News(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onGetNewsListener.onGetNews(new News(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -8315,16 +8315,16 @@ public class RKZClient {
               if (isInitialized()) {
 
                   if (StringUtil.isEmpty(newsId)) {
-                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus("9020", "ニュースIdがありません。"));
+                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                       return;
                   }
 
                   if (StringUtil.isEmpty(userAccessToken)) {
-                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                       return;
                   }
                   if (StringUtil.isEmpty(tenantId)) {
-                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus("9020", "テナントIDがありません"));
+                      onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                       return;
                   }
                   Map<String, Object> params = new HashMap<>();
@@ -8346,11 +8346,11 @@ public class RKZClient {
                               readHistory.setNewsId(newsId);
                               // A record came back, so the news counts as read.
                               readHistory.setReadFlg(Boolean.TRUE);
-                          } else if (status.getStatusCode().equals("9011")) {
+                          } else if (status.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS)) {
                               // No history found: report the news as unread with a normal status
                               readHistory.setNewsId(newsId);
                               readHistory.setReadFlg(Boolean.FALSE);
-                              status = new RKZResponseStatus("1001","正常終了");
+                              status = new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API,RKZResponseStatus.SUCCESS_MESSAGE_API);
                           }
                           onGetNewsReadHistoryListener.onGetNewsReadHistory(readHistory, status);
                       }
@@ -8358,7 +8358,7 @@ public class RKZClient {
                   connection.start();
 
               } else {
-                  onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                  onGetNewsReadHistoryListener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 
               }
               }
@@ -8379,16 +8379,16 @@ public class RKZClient {
                  if (StringUtil.isEmpty(newsId)) {
                      // For local input errors the first argument repeats the status code. For a
                      // completed request it is the code returned by the connection.
-                     listener.onReadNews("9020", new RKZResponseStatus("9020", "ニュースIdがありません。"));
+                     listener.onReadNews(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                      return;
                  }
 
                  if (StringUtil.isEmpty(tenantId)) {
-                     listener.onReadNews("9020", new RKZResponseStatus("9020", "テナントIDがありません"));
+                     listener.onReadNews(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                      return;
                  }
                  if(StringUtil.isEmpty(userAccessToken)){
-                     listener.onReadNews("9020", new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                     listener.onReadNews(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                      return;
                  }
                  Map<String, Object> params = new HashMap<>();
@@ -8408,7 +8408,7 @@ public class RKZClient {
                  connection.start();
 
              } else {
-                 listener.onReadNews("9012", new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                 listener.onReadNews(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
              }
          }
      });
@@ -8426,20 +8426,20 @@ public class RKZClient {
             public void run() {
                 if (isInitialized()) {
                     if (StringUtil.isEmpty(newsId)) {
-                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory( "9020", new RKZResponseStatus("9020", "ニュースIdがありません。"));
+                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory( RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                         return;
                     }
 
                     if (StringUtil.isEmpty(tenantId)) {
-                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory("9020", new RKZResponseStatus("9020", "テナントIDがありません"));
+                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                         return;
                     }
                     if(StringUtil.isEmpty(userAccessToken)){
-                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory("9020", new RKZResponseStatus("9020", "ユーザアクセストークンがありません。"));
+                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     if (readDate == null) {
-                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory("9020", new RKZResponseStatus("9020", "日付データがありません。"));
+                        onRegistNewsReadHistoryListener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_DATE));
                         return;
                     }
                     Map<String, Object> params = new HashMap<>();
@@ -8464,7 +8464,7 @@ public class RKZClient {
                     connection.start();
 
                 } else {
-                    onRegistNewsReadHistoryListener.onRegistNewsReadHistory("9012", new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+                    onRegistNewsReadHistoryListener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 
                 }
             }
