@@ -39,7 +39,7 @@ abstract class RKZBaseConnection extends Thread {
 	/**
 	 * Used only when no positive timeout was given. In that case it sets only the connect timeout.
 	 */
-	private final int TIMEOUT_SECOUNDS = 30;
+	private final int TIMEOUT_SECONDS = 30;
 
 	final protected Handler HANDLER = new Handler();
 	protected Context context;
@@ -94,12 +94,12 @@ abstract class RKZBaseConnection extends Thread {
 	 * credentials. NO_WRAP keeps the header on one line. For example, "id:pw" encodes to
 	 * "aWQ6cHc=".
 	 */
-	private String getBasicAuthHeaderParam(Context context, String... acountInfos) {
+	private String getBasicAuthHeaderParam(Context context, String... accountInfos) {
 		Preference preference = Preference.getInstance();
 		String id, password;
-		if ((acountInfos != null) && (acountInfos.length == 2)) {
-			id = acountInfos[0];
-			password = acountInfos[1];
+		if ((accountInfos != null) && (accountInfos.length == 2)) {
+			id = accountInfos[0];
+			password = accountInfos[1];
 		} else {
 			id = preference.getBasicAuthId(context);
 			password = preference.getBasicAuthPassword(context);
@@ -193,8 +193,8 @@ abstract class RKZBaseConnection extends Thread {
 							.toString();
 	}
 
-	private String getResponseJSON(InputStream nputStream) throws IOException {
-		InputStreamReader streamReader = new InputStreamReader(nputStream);
+	private String getResponseJSON(InputStream inputStream) throws IOException {
+		InputStreamReader streamReader = new InputStreamReader(inputStream);
 		StringBuilder responseJSON = new StringBuilder();
 		char[] buf = new char[1024];
 		int len;
@@ -245,7 +245,7 @@ abstract class RKZBaseConnection extends Thread {
 	 * Writes nothing if the file or its MIME type is null. Null bytes are sent as an empty body.
 	 * The placeholder name is used only when bytes exist but no name is given.
 	 */
-	private void setBinaryToOutputStream(String key, RKZUploadFile value, DataOutputStream dataOutputSream) throws IOException {
+	private void setBinaryToOutputStream(String key, RKZUploadFile value, DataOutputStream dataOutputStream) throws IOException {
 		if (value != null && value.getMimeType() != null) {
 			byte[] buffer;
 			if (value.getUploadFile() != null) {
@@ -258,11 +258,11 @@ abstract class RKZBaseConnection extends Thread {
 			if (value.getUploadFile() != null && value.getUploadFile().length != 0 && StringUtil.isEmpty(fileName)) {
 				fileName = "__uploadFileName";
 			}
-			dataOutputSream.writeBytes("--*****\r\n");
-			dataOutputSream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n" + "Content-Type: " + value.getMimeType() + "\r\n");
-			dataOutputSream.writeBytes("\r\n");
-			dataOutputSream.write(buffer, 0, buffer.length);
-			dataOutputSream.writeBytes("\r\n");
+			dataOutputStream.writeBytes("--*****\r\n");
+			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n" + "Content-Type: " + value.getMimeType() + "\r\n");
+			dataOutputStream.writeBytes("\r\n");
+			dataOutputStream.write(buffer, 0, buffer.length);
+			dataOutputStream.writeBytes("\r\n");
 		}
 	}
 
@@ -302,7 +302,7 @@ abstract class RKZBaseConnection extends Thread {
 				connection.setConnectTimeout(mTimeout);
 				connection.setReadTimeout(mTimeout);
 			} else {
-				connection.setConnectTimeout(TIMEOUT_SECOUNDS * 1000);
+				connection.setConnectTimeout(TIMEOUT_SECONDS * 1000);
 			}
 
 			String authenticationUserName;
@@ -332,32 +332,32 @@ abstract class RKZBaseConnection extends Thread {
 			connection.setRequestProperty("Accept-Language", acceptLang);
 			connection.setRequestProperty("User-Agent", getUserAgent(acceptLang));
 
-			DataOutputStream dataOutputSream = new DataOutputStream(connection.getOutputStream());
+			DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
 			// Parts follow the map's iteration order. Non-file values go through String.valueOf,
 			// so a null value is sent as "null".
-			for (String str : params.keySet()) {
-				Object want_set_object = params.get(str);
+			for (String key : params.keySet()) {
+				Object want_set_object = params.get(key);
 				if (want_set_object instanceof RKZUploadFile) {
 					RKZUploadFile upload_file = (RKZUploadFile) want_set_object;
 					try {
-						setBinaryToOutputStream(str, upload_file, dataOutputSream);
+						setBinaryToOutputStream(key, upload_file, dataOutputStream);
 					} catch (IOException ex) {
 						status = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_FILE_UPLOAD_IOE);
 						return new Object[] { null, status };
 					}
 				} else {
 					String want_set_value = String.valueOf(want_set_object);
-					String multipartParam = getMultipartParam(str, want_set_value);
-					dataOutputSream.write(multipartParam.getBytes());
+					String multipartParam = getMultipartParam(key, want_set_value);
+					dataOutputStream.write(multipartParam.getBytes());
 				}
 			}
 
-			dataOutputSream.writeBytes("--*****--\r\n");
+			dataOutputStream.writeBytes("--*****--\r\n");
 			// Reading the input stream sends the request. On Android, an error HTTP status
 			// surfaces here as FileNotFoundException.
 			String response = getResponseJSON(connection.getInputStream());
 
-			dataOutputSream.close();
+			dataOutputStream.close();
 
 			String statusCode = getStatusCode(response);
 			if (!StringUtil.isEmpty(statusCode)) {

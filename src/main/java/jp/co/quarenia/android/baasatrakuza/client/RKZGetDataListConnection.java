@@ -58,10 +58,10 @@ class RKZGetDataListConnection extends RKZBaseConnection {
                         // as the template. If it throws RKZResponseStatus, the catch below reports
                         // that status instead of the success status.
                         listener.onGetDataList(baseData.getInstanceList(jsonString), status);
-                    } catch (RKZResponseStatus rspcd) {
+                    } catch (RKZResponseStatus parseError) {
                         // On a parse failure the listener gets an empty list, not null, together
                         // with the thrown status.
-                        listener.onGetDataList(new ArrayList<BaseData>(), rspcd);
+                        listener.onGetDataList(new ArrayList<BaseData>(), parseError);
                     }
                 } else {
                     // A failed request also delivers an empty list, so callers can iterate without

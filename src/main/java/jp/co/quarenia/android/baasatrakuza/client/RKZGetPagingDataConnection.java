@@ -54,10 +54,10 @@ class RKZGetPagingDataConnection extends RKZBaseConnection {
                         // may throw RKZResponseStatus.
                         PagingData<BaseData> pagingData = new PagingData<>(limit, offset, contentsString, baseData);
                         listener.onGetPagingData(pagingData, status);
-                    } catch (RKZResponseStatus rspcd) {
+                    } catch (RKZResponseStatus parseError) {
                         // Parse failures deliver an empty PagingData with the thrown status, never
                         // null.
-                        listener.onGetPagingData(new PagingData<BaseData>(), rspcd);
+                        listener.onGetPagingData(new PagingData<BaseData>(), parseError);
                     }
                 } else {
                     // A failed request likewise gets an empty PagingData, so the listener always

@@ -47,7 +47,7 @@ class RKZGetSingleDataConnection extends RKZBaseConnection {
                         List<BaseData> dataList = baseData.getInstanceList(contentsString);
                         // The original status is passed on unless the response turns out to be
                         // empty.
-                        RKZResponseStatus rspstatus = status;
+                        RKZResponseStatus resultStatus = status;
                         if(dataList.size() > 0) {
                             // The baseData field is overwritten with the first parsed element, so
                             // later callbacks on this instance see the result, not the template.
@@ -56,13 +56,13 @@ class RKZGetSingleDataConnection extends RKZBaseConnection {
                         } else {
                             // A success response with no records is reported as status "9011".
                             // baseData stays the template passed to the constructor.
-                            rspstatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, RKZResponseStatus.ERROR_MESSAGE_WRONG_PROCCESS);
+                            resultStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, RKZResponseStatus.ERROR_MESSAGE_WRONG_PROCCESS);
                         }
-                        listener.onGetSingleData(baseData, rspstatus);
-                    } catch (RKZResponseStatus rspcd) {
+                        listener.onGetSingleData(baseData, resultStatus);
+                    } catch (RKZResponseStatus parseError) {
                         // On a parse failure the listener receives the unchanged template
                         // baseData, not null.
-                        listener.onGetSingleData(baseData, rspcd);
+                        listener.onGetSingleData(baseData, parseError);
                     }
                 } else {
                     // A failed request also passes back the template baseData given to the
