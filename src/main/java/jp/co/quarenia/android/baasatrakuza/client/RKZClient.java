@@ -193,14 +193,14 @@ public class RKZClient {
 	private Map<String, Object> getRemoveNullParams(Map<String, Object> params) {
 		Map<String, Object> returnParams = new HashMap<String, Object>();
 		for (String key : params.keySet()) {
-			Object obj = params.get(key);
-			if (obj instanceof String) {
-				String value = String.valueOf(obj);
+			Object paramValue = params.get(key);
+			if (paramValue instanceof String) {
+				String value = String.valueOf(paramValue);
 				if (!value.equals("null")) {
 					returnParams.put(key, value);
 				}
-			} else if (obj != null) {
-				returnParams.put(key, obj);
+			} else if (paramValue != null) {
+				returnParams.put(key, paramValue);
 			}
 		}
 		return returnParams;
@@ -254,20 +254,19 @@ public class RKZClient {
 							public void onGetDataList(List<BaseData> data, RKZResponseStatus status) {
 								// On failure the listener still gets a non-null, empty list
 								// together with the status.
-								List<StampRallySpot> retData = new ArrayList<StampRallySpot>();
+								List<StampRallySpot> spots = new ArrayList<StampRallySpot>();
 
 								// 取得成功時のみリストに格納
 								if (status.isSuccess()) {
-									for (BaseData message : data) {
+									for (BaseData spot : data) {
 										// The cast holds because the connection is given a
 										// StampRallySpot as the type to build.
-										StampRallySpot returnMessage = (StampRallySpot)message;
-										retData.add(returnMessage);
+										spots.add((StampRallySpot) spot);
 									}
 								}
 
 								// リスナを実行
-								onGetStampRallySpotListListener.onGetStampRallySpotList(retData, status);
+								onGetStampRallySpotListListener.onGetStampRallySpotList(spots, status);
 							}
 						},
 						mTimeout
@@ -2259,9 +2258,9 @@ public class RKZClient {
                         public void onGetSingleData(BaseData data, RKZResponseStatus status) {
                             // The object id is set from the request object, so the listener gets
                             // the id that was edited.
-                            UserDetail userDetail_ = (UserDetail) data;
-                            userDetail_.setObjectId(userDetail.getObjectId());
-                            listener.onEditUserDetail(userDetail_, status);
+                            UserDetail editedDetail = (UserDetail) data;
+                            editedDetail.setObjectId(userDetail.getObjectId());
+                            listener.onEditUserDetail(editedDetail, status);
                         }
                     }, mTimeout).start();
                 } else {
@@ -4429,7 +4428,7 @@ public class RKZClient {
                 }
 
                 //現在日時に合致する日時が　スタンプラリー開始日時 <= 現在日時 <= スタンプラリー終了日時の期間内の条件を設定
-                Calendar currentCalendar = (Calendar) Calendar.getInstance().clone();
+                Calendar currentCalendar = Calendar.getInstance();
                 // The current time is sent as minute text from CalendarUtil, and that text is the
                 // value both bounds are compared against.
                 String datetime = CalendarUtil.getMinuteText(currentCalendar);
@@ -7189,19 +7188,19 @@ public class RKZClient {
                         @Override
                         public void onGetDataList(List<BaseData> result, RKZResponseStatus status) {
                             // Stays empty unless the status is success.
-                            List<RKZObjectData> fields = new ArrayList<>();
+                            List<RKZObjectData> objectDataList = new ArrayList<>();
                             if (status.isSuccess()) {
                                 for (BaseData baseData : result) {
                                     // Each entry is tagged with the objectId used in the request
                                     // path, so callers can tell which data set it came from.
-                                    RKZObjectData objParam = (RKZObjectData) baseData;
+                                    RKZObjectData objectData = (RKZObjectData) baseData;
                                     // オブジェクトIDをフィールドに設定
-                                    objParam.setObjectId(objectId);
+                                    objectData.setObjectId(objectId);
 
-                                    fields.add(objParam);
+                                    objectDataList.add(objectData);
                                 }
                             }
-                            onGetRKZObjectDataListListener.onGetRKZObjectDataList(fields, status);
+                            onGetRKZObjectDataListListener.onGetRKZObjectDataList(objectDataList, status);
                         }
                     }, mTimeout).start();
                 } else {
