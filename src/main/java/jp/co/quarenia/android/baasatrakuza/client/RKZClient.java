@@ -516,7 +516,7 @@ public class RKZClient {
 					// ビーコンIDなし
 					onAddDetectBeaconContact.onAddDetectBeaconContact(
 							RKZResponseStatus.ERROR_CODE_VALIDATE,
-							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "ビーコンIdがありません。"));
+							new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID));
 					return;
 				}
 				// The detection time is sent at second precision using CalendarUtil's format.
@@ -4390,7 +4390,7 @@ public class RKZClient {
                     List<Spot> spotList = new ArrayList<Spot>();
                     // Code 9012 is the status used for an uninitialized client in every method
                     // that checks initialization.
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
                     onGetSpotListListener.onGetSpotList(spotList, rKZResponseStatus);
                 }
             }
@@ -4462,7 +4462,7 @@ public class RKZClient {
         // This method is neither posted nor checked for initialization. When the ID is empty, the
         // listener is called at once on the calling thread, so it must not be null here.
         if (StringUtil.isEmpty(beaconId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30d3\u30fc\u30b3\u30f3Id\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID);
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4492,7 +4492,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListBySpotId(String spotId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(spotId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30dd\u30c3\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID);
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4517,7 +4517,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListByStampRallyId(String stampRallyId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(stampRallyId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
+            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID);
             onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
             return;
         }
@@ -4569,7 +4569,7 @@ public class RKZClient {
                     rKZGetCalendarConnection.start();
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
                     onGetSystemDateListener.onGetSystemDateListener(null, rKZResponseStatus);
                 }
             }
@@ -4595,7 +4595,7 @@ public class RKZClient {
                     // uninitialized client reports 9012 even when the token is empty.
                     if (StringUtil.isEmpty(userAccessToken)) {
                         //空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
                         onGetUserListener.onGetUser(new User(), rKZResponseStatus);
                         return;
                     }
@@ -4631,7 +4631,7 @@ public class RKZClient {
                     rKZGetSingleDataConnection.start();
                 } else {
                     //初期化エラー
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 
                 }
             }
@@ -4766,12 +4766,12 @@ public class RKZClient {
                 // This method has no initialization check. Validation failures pass "9020" as the
                 // status code along with the status object.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
                     onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 if (pushNo == null) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30d7\u30c3\u30b7\u30e5\u756a\u53f7\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_NO);
                     onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
@@ -4866,13 +4866,13 @@ public class RKZClient {
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     //ユーザアクセストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
                     onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
                 if (StringUtil.isEmpty(deviceToken)) {
                     //デバイストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "Push\u901a\u77e5\u30c7\u30d0\u30a4\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_DEVICE_TOKEN);
                     onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
                     return;
                 }
@@ -4921,7 +4921,7 @@ public class RKZClient {
                     // sent.
                     if (user == null) {
                         //Userオブジェクト空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30fc\u60c5\u5831\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL);
                         onGetUserListener.onGetUser(new User(), rKZResponseStatus);
                         return;
                     }
@@ -4969,7 +4969,7 @@ public class RKZClient {
                     rKZGetSingleDataConnection.start();
                 } else {
                     //初期化エラー
-                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                    onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -5042,12 +5042,12 @@ public class RKZClient {
                 // The arguments are validated before the initialization check, so an empty token
                 // or ID is reported as 9020 even when the client is not initialized.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                     return;
                 }
                 if (StringUtil.isEmpty(stampRallyId)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30b9\u30bf\u30f3\u30d7\u30e9\u30ea\u30fcID\u304c\u3042\u308a\u307e\u305b\u3093");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID);
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                     return;
                 }
@@ -5082,7 +5082,7 @@ public class RKZClient {
 
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc");
+                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
                     onStampCompleteListener.onStampComplete(rKZResponseStatus);
                 }
             }
@@ -6566,7 +6566,7 @@ public class RKZClient {
                 if (limit == null) {
                     ErrorNotifier.notifyError(
                             RKZResponseStatus.ERROR_CODE_VALIDATE,
-                            "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                            RKZResponseStatus.MESSAGE_NO_LIMIT,
                             onGetPagingDataListener,
                             new PagingData<News>());
                     return;
@@ -6575,7 +6575,7 @@ public class RKZClient {
                 if (offset == null) {
                     ErrorNotifier.notifyError(
                             RKZResponseStatus.ERROR_CODE_VALIDATE,
-                            "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                            RKZResponseStatus.MESSAGE_NO_OFFSET,
                             onGetPagingDataListener,
                             new PagingData<News>());
                     return;
@@ -6584,7 +6584,7 @@ public class RKZClient {
                 if (StringUtil.isEmpty(userAccessToken)) {
                     ErrorNotifier.notifyError(
                             RKZResponseStatus.ERROR_CODE_VALIDATE,
-                            "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                            RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN,
                             onGetPagingDataListener,
                             new PagingData<News>());
                     return;
@@ -6594,7 +6594,7 @@ public class RKZClient {
                 if (extensionAttribute == null) {
                     ErrorNotifier.notifyError(
                             RKZResponseStatus.ERROR_CODE_VALIDATE,
-                            "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                            RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE,
                             onGetPagingDataListener,
                             new PagingData<News>());
                     return;
@@ -6724,7 +6724,7 @@ public class RKZClient {
                     if (limit == null) {
                         ErrorNotifier.notifyError(
                                 RKZResponseStatus.ERROR_CODE_VALIDATE,
-                                "\u53d6\u5f97\u4ef6\u6570\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                                RKZResponseStatus.MESSAGE_NO_LIMIT,
                                 onGetPagingDataListener,
                                 new PagingData<News>());
                         return;
@@ -6733,7 +6733,7 @@ public class RKZClient {
                     if (offset == null) {
                         ErrorNotifier.notifyError(
                                 RKZResponseStatus.ERROR_CODE_VALIDATE,
-                                "\u53d6\u5f97\u958b\u59cb\u4f4d\u7f6e\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                                RKZResponseStatus.MESSAGE_NO_OFFSET,
                                 onGetPagingDataListener,
                                 new PagingData<News>());
                         return;
@@ -6742,7 +6742,7 @@ public class RKZClient {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         ErrorNotifier.notifyError(
                                 RKZResponseStatus.ERROR_CODE_VALIDATE,
-                                "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                                RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN,
                                 onGetPagingDataListener,
                                 new PagingData<News>());
                         return;
@@ -6751,7 +6751,7 @@ public class RKZClient {
                     if (extensionAttribute == null) {
                         ErrorNotifier.notifyError(
                                 RKZResponseStatus.ERROR_CODE_VALIDATE,
-                                "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002",
+                                RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE,
                                 onGetPagingDataListener,
                                 new PagingData<News>());
                         return;
@@ -6819,7 +6819,7 @@ public class RKZClient {
                 } else {
                     // Code 9012 is what every posted method here reports when isInitialized() is
                     // false.
-                    ErrorNotifier.notifyError(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc", onGetPagingDataListener, new PagingData<News>());
+                    ErrorNotifier.notifyError(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED, onGetPagingDataListener, new PagingData<News>());
                 }
             }
         });
@@ -6891,25 +6891,25 @@ public class RKZClient {
                     // userDetailId, extension attribute.
                     if (StringUtil.isEmpty(objectId)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
 
                     if (StringUtil.isEmpty(userAccessToken)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
 
                     if (StringUtil.isEmpty(userDetailId)) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_ID));
                         return;
                     }
 
                     if (extensionAttribute == null) {
                         listener.onGetUserDetail(null,
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                         return;
                     }
 
@@ -6954,7 +6954,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     listener.onGetUserDetail(null,
-                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -7024,7 +7024,7 @@ public class RKZClient {
                     // Uninitialized client yields an empty list with code 9012, matching the other
                     // methods.
                     onGetRKZFieldDataListListener.onGetRKZFieldDataList(new ArrayList<RKZFieldData>(),
-                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -7062,7 +7062,7 @@ public class RKZClient {
                     if (StringUtil.isEmpty(userAccessToken)) {
                         onRegistModelChangeCodeListener.onRegistModelChangeCode(
                                 null, null,
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30e6\u30fc\u30b6\u30a2\u30af\u30bb\u30b9\u30c8\u30fc\u30af\u30f3\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
 
@@ -7097,7 +7097,7 @@ public class RKZClient {
                 } else {
                     // ライブラリ初期化されていない
                     onRegistModelChangeCodeListener.onRegistModelChangeCode(null, null,
-                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -7133,13 +7133,13 @@ public class RKZClient {
                     // along with the status.
                     if (StringUtil.isEmpty(objectId)) {
                         onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u30aa\u30d6\u30b8\u30a7\u30af\u30c8ID\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
 
                     if (extensionAttribute == null) {
                         onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, "\u62e1\u5f35\u30d1\u30e9\u30e1\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002"));
+                                new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_EXTENSION_ATTRIBUTE));
                         return;
                     }
 
@@ -7205,7 +7205,7 @@ public class RKZClient {
                     }, mTimeout).start();
                 } else {
                     onGetRKZObjectDataListListener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(),
-                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, "RKZClient\u521d\u671f\u5316\u30a8\u30e9\u30fc"));
+                            new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
