@@ -3270,32 +3270,31 @@ public class RKZClient {
                             @Override
                             public void onGetSingleData(BaseData baseData, RKZResponseStatus status) {
                                 // This empty object is used only when the first request fails.
-                                final MyCoupon coupon = new MyCoupon();
+                                final MyCoupon emptyCoupon = new MyCoupon();
                                 if (status.isSuccess()) {
-                                    // res is the same object as the baseData cast on the next
-                                    // line. It is filled in later and passed to the listener.
-                                    final MyCoupon res = (MyCoupon) baseData;
+                                    // This MyCoupon is filled in later and passed to the listener.
+                                    final MyCoupon myCoupon = (MyCoupon) baseData;
                                     // The coupon master is fetched in a second request. This goes
                                     // through getCoupon, so an empty coupon code or an unknown
                                     // coupon fails the whole call.
-                                    getCoupon(((MyCoupon) baseData).getCouponCd(), new OnGetCouponListener() {
+                                    getCoupon(myCoupon.getCouponCd(), new OnGetCouponListener() {
                                         @Override
                                         public void onGetCoupon(Coupon coupon, RKZResponseStatus status) {
                                             if(status.isSuccess()) {
-                                                res.setCoupon(coupon);
+                                                myCoupon.setCoupon(coupon);
                                                 // The reported status is a new "1001" status, not
                                                 // the status from either request.
-                                                listener.onGetMyCoupon(res, new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
+                                                listener.onGetMyCoupon(myCoupon, new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                                             } else {
                                                 // If the coupon lookup fails, the listener gets an
-                                                // empty MyCoupon, not the partly filled res.
+                                                // empty MyCoupon, not the partly filled myCoupon.
                                                 listener.onGetMyCoupon(new MyCoupon(), status);
                                             }
                                         }
                                     });
 
                                 } else {
-                                    listener.onGetMyCoupon(coupon, status);
+                                    listener.onGetMyCoupon(emptyCoupon, status);
                                 }
 
                             }
