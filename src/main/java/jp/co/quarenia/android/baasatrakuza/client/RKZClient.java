@@ -5869,7 +5869,7 @@ public class RKZClient {
                 // The search value is the code, the separator U+2200 and the operator name, e.g.
                 // "A001" becomes "A001∀equal". The same layout is used for the date conditions in
                 // getPaginateReleasedNewsList.
-                postParams.put("contents[search_condition][code]", code + "\u2200equal");
+                postParams.put("contents[search_condition][code]", code + "\u2200" + RKZSearchCondition.EQUAL);
                 // Only records whose not_use_flg is "0" are requested.
                 postParams.put("contents[search_condition][not_use_flg]", "0");
                 // treeCount is not checked, so a null is put in the map as is before
@@ -6458,8 +6458,8 @@ public class RKZClient {
                 // followed by U+2200 and the operator name. These filters are put before the
                 // caller's search conditions, so a condition generating the same key replaces
                 // them.
-                postParams.put("contents[search_condition][release_from_date]", CalendarUtil.getMinuteText(calendar) + "\u2200less_than_include");
-                postParams.put("contents[search_condition][release_end_date]", CalendarUtil.getMinuteText(calendar) + "\u2200greater_than_include");
+                postParams.put("contents[search_condition][release_from_date]", CalendarUtil.getMinuteText(calendar) + "\u2200" + RKZSearchCondition.LESS_THAN_INCLUDE);
+                postParams.put("contents[search_condition][release_end_date]", CalendarUtil.getMinuteText(calendar) + "\u2200" + RKZSearchCondition.GREATER_THAN_INCLUDE);
                 // Only news with release_flg "1" is requested.
                 postParams.put("contents[search_condition][release_flg]", "1");
 
@@ -6610,9 +6610,9 @@ public class RKZClient {
 
                 // 検索条件
                 // 配信日時：システム日時以下
-                params.put("contents[search_condition][release_from_date]", CalendarUtil.getMinuteText(calendar) + "\u2200less_than_include");
+                params.put("contents[search_condition][release_from_date]", CalendarUtil.getMinuteText(calendar) + "\u2200" + RKZSearchCondition.LESS_THAN_INCLUDE);
                 // 配信終了日時：システム日時以上
-                params.put("contents[search_condition][release_end_date]", CalendarUtil.getMinuteText(calendar) + "\u2200greater_than_include");
+                params.put("contents[search_condition][release_end_date]", CalendarUtil.getMinuteText(calendar) + "\u2200" + RKZSearchCondition.GREATER_THAN_INCLUDE);
                 // 配信フラグ：1
                 params.put("contents[search_condition][release_flg]", "1");
 
@@ -7728,10 +7728,10 @@ public class RKZClient {
                     //公開期間が現在時刻を含むお知らせに絞る
                     param.put("contents[search_condition][release_from_date]",
                             CalendarUtil.getMinuteText(calendar)
-                            + "\u2200less_than_include");
+                            + "\u2200" + RKZSearchCondition.LESS_THAN_INCLUDE);
                     param.put("contents[search_condition][release_end_date]",
                             CalendarUtil.getMinuteText(calendar)
-                            + "\u2200greater_than_include");
+                            + "\u2200" + RKZSearchCondition.GREATER_THAN_INCLUDE);
 
                     //公開フラグは１(公開)固定にする
                     param.put("contents[search_condition][release_flg]", "1");
@@ -7891,10 +7891,10 @@ public class RKZClient {
                     //公開期間が現在時刻を含むお知らせに絞る
                     param.put("contents[search_condition][release_from_date]",
                             CalendarUtil.getMinuteText(calendar)
-                            + "\u2200less_than_include");
+                            + "\u2200" + RKZSearchCondition.LESS_THAN_INCLUDE);
                     param.put("contents[search_condition][release_end_date]",
                             CalendarUtil.getMinuteText(calendar)
-                            + "\u2200greater_than_include");
+                            + "\u2200" + RKZSearchCondition.GREATER_THAN_INCLUDE);
 
                     //公開フラグは１(公開)固定にする
                     param.put("contents[search_condition][release_flg]", "1");
