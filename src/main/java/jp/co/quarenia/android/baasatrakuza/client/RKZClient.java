@@ -4389,8 +4389,7 @@ public class RKZClient {
                     List<Spot> spotList = new ArrayList<Spot>();
                     // Code 9012 is the status used for an uninitialized client in every method
                     // that checks initialization.
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
-                    onGetSpotListListener.onGetSpotList(spotList, rKZResponseStatus);
+                    onGetSpotListListener.onGetSpotList(spotList, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -4461,8 +4460,7 @@ public class RKZClient {
         // This method is neither posted nor checked for initialization. When the ID is empty, the
         // listener is called at once on the calling thread, so it must not be null here.
         if (StringUtil.isEmpty(beaconId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID);
-            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
+            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID));
             return;
         }
 
@@ -4491,8 +4489,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListBySpotId(String spotId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(spotId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID);
-            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
+            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID));
             return;
         }
 
@@ -4516,8 +4513,7 @@ public class RKZClient {
      */
     public void getStampRallySpotListByStampRallyId(String stampRallyId, List<RKZSearchCondition> rKZApiSearchCondition, List<RKZSortCondition> rKZApiSortCondition, OnGetStampRallySpotListListener onGetStampRallySpotListListener) {
         if (StringUtil.isEmpty(stampRallyId)) {
-            RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID);
-            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), rKZResponseStatus);
+            onGetStampRallySpotListListener.onGetStampRallySpotList(new ArrayList<>(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
             return;
         }
 
@@ -4568,8 +4564,7 @@ public class RKZClient {
                     rKZGetCalendarConnection.start();
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
-                    onGetSystemDateListener.onGetSystemDateListener(null, rKZResponseStatus);
+                    onGetSystemDateListener.onGetSystemDateListener(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -4594,8 +4589,7 @@ public class RKZClient {
                     // uninitialized client reports 9012 even when the token is empty.
                     if (StringUtil.isEmpty(userAccessToken)) {
                         //空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
-                        onGetUserListener.onGetUser(new User(), rKZResponseStatus);
+                        onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                         return;
                     }
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -4765,13 +4759,11 @@ public class RKZClient {
                 // This method has no initialization check. Validation failures pass "9020" as the
                 // status code along with the status object.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
-                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
+                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (pushNo == null) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_NO);
-                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
+                    onOpenPushListener.onOpenPush(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_NO));
                     return;
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -4865,14 +4857,12 @@ public class RKZClient {
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     //ユーザアクセストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
-                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(deviceToken)) {
                     //デバイストークンがない
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_DEVICE_TOKEN);
-                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, rKZResponseStatus);
+                    onRegistPushDeviceTokenListener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_DEVICE_TOKEN));
                     return;
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -4920,8 +4910,7 @@ public class RKZClient {
                     // sent.
                     if (user == null) {
                         //Userオブジェクト空エラー
-                        RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL);
-                        onGetUserListener.onGetUser(new User(), rKZResponseStatus);
+                        onGetUserListener.onGetUser(new User(), new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                         return;
                     }
                     //パラメーター作成
@@ -5041,13 +5030,11 @@ public class RKZClient {
                 // The arguments are validated before the initialization check, so an empty token
                 // or ID is reported as 9020 even when the client is not initialized.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN);
-                    onStampCompleteListener.onStampComplete(rKZResponseStatus);
+                    onStampCompleteListener.onStampComplete(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(stampRallyId)) {
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID);
-                    onStampCompleteListener.onStampComplete(rKZResponseStatus);
+                    onStampCompleteListener.onStampComplete(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
                     return;
                 }
                 //初期化チェック
@@ -5081,8 +5068,7 @@ public class RKZClient {
 
                 } else {
                     //初期化エラー
-                    RKZResponseStatus rKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED);
-                    onStampCompleteListener.onStampComplete(rKZResponseStatus);
+                    onStampCompleteListener.onStampComplete(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             }
         });
@@ -8216,8 +8202,7 @@ public class RKZClient {
 				// gets the requested locale with status 1001. The server is never contacted.
 				if(StringUtil.isEmpty(userAccessToken)) {
 					setLocale(locale);
-					RKZResponseStatus status = new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.MESSAGE_NOT_SAVE_LOCALE);
-					onSetLocaleListener.onSetLocale(locale, status);
+					onSetLocaleListener.onSetLocale(locale, new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.MESSAGE_NOT_SAVE_LOCALE));
 					return;
 				}
 
