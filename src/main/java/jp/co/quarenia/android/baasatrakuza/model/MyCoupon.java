@@ -47,7 +47,7 @@ public class MyCoupon extends BaseData {
 
             //レスポンスの最外部は contents
             if (isNoData(jsonObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
             JSONObject optJsonObject = jsonObject.optJSONObject("contents");
 
@@ -62,7 +62,7 @@ public class MyCoupon extends BaseData {
                 list.add(getInstance(jsonArray.optString(i)));
             }
         } catch (JSONException e) {
-            throw new RKZResponseStatus("5011", e.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage());
         }
         return list;
     }
@@ -74,17 +74,17 @@ public class MyCoupon extends BaseData {
      * field is never filled here; setCoupon does that.
      */
     private MyCoupon getInstance(String json) throws JSONException {
-        MyCoupon obj = new MyCoupon();
+        MyCoupon myCoupon = new MyCoupon();
         JSONObject jsonObject = new JSONObject(json);
-        obj.code = jsonObject.optString("contact_no");
-        obj.coupon_name = jsonObject.optString("article_cd_name");
-        obj.get_date = CalendarUtil.getCalendar(jsonObject.optString("get_date"));
-        obj.use_date = CalendarUtil.getCalendar(jsonObject.optString(("use_date")));
-        obj.used_flg = StringUtil.parseBoolean(jsonObject.optString("used_flg"));
-        obj.user_id =jsonObject.optString("user_id");
-        obj.coupon_cd = jsonObject.optString("article_cd");
-        obj.quantity = StringUtil.parseInteger(jsonObject.optString("quantity"));
-        return obj;
+        myCoupon.code = jsonObject.optString("contact_no");
+        myCoupon.coupon_name = jsonObject.optString("article_cd_name");
+        myCoupon.get_date = CalendarUtil.getCalendar(jsonObject.optString("get_date"));
+        myCoupon.use_date = CalendarUtil.getCalendar(jsonObject.optString(("use_date")));
+        myCoupon.used_flg = StringUtil.parseBoolean(jsonObject.optString("used_flg"));
+        myCoupon.user_id =jsonObject.optString("user_id");
+        myCoupon.coupon_cd = jsonObject.optString("article_cd");
+        myCoupon.quantity = StringUtil.parseInteger(jsonObject.optString("quantity"));
+        return myCoupon;
     }
 
     public String getCode() {

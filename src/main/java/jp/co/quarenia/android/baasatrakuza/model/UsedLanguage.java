@@ -33,12 +33,12 @@ public class UsedLanguage extends BaseData {
 		try {
 			// The returned list always holds exactly one UsedLanguage. Its locale stays null when
 			// the code is missing, JSON null or empty.
-			UsedLanguage ul = new UsedLanguage();
+			UsedLanguage usedLanguage = new UsedLanguage();
 
 			JSONObject jsonObj = new JSONObject(json);
 			if (this.isNoData(jsonObj, "contents")) {
-				throw new RKZResponseStatus("5011",
-						"SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
+						RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			jsonObj = jsonObj.optJSONObject("contents");
@@ -54,18 +54,18 @@ public class UsedLanguage extends BaseData {
 				// 「言語-国」形式の場合は国も指定する
 				String[] cdAry = cd.split("-");
 				if (cdAry.length > 1) {
-					ul.updateLocale = new Locale(cdAry[0], cdAry[1]);
+					usedLanguage.updateLocale = new Locale(cdAry[0], cdAry[1]);
 				} else {
-					ul.updateLocale = new Locale(cd);
+					usedLanguage.updateLocale = new Locale(cd);
 				}
 			}
 
 			List<BaseData> list = new ArrayList<BaseData>();
-			list.add(ul);
+			list.add(usedLanguage);
 			return list;
 
 		} catch (JSONException e) {
-			throw new RKZResponseStatus("5011",
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,
 					e.getMessage());
 		}
 	}
