@@ -87,11 +87,11 @@ public abstract class TransactionProxy implements IInterface {
     }
 
     /**
-     * Flag 1 is IBinder.FLAG_ONEWAY. There is no reply parcel, so no remote exception is read.
+     * There is no reply parcel, so no remote exception is read.
      */
     public void transactOneway(Parcel parcel) throws RemoteException {
         try {
-            this.remote.transact(2, parcel, null, 1);
+            this.remote.transact(2, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
             parcel.recycle();
         }

@@ -329,8 +329,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         tracker.state().startNewSession.set(true);
         ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(processInfo);
-        // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-        if (processInfo.importance == 100) {
+        if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             tracker.logger().debug.log("Detected application was in foreground");
             core.clock.getClass();
             startSession(System.currentTimeMillis());
