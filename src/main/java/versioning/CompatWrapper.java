@@ -78,7 +78,6 @@ import tasks.TaskSignal;
 import transport.EventPriority;
 import transport.LogEvent;
 import transport.PayloadEncoding;
-import transport.TransportProvider;
 
 import updates.UpdateRequest;
 
@@ -241,7 +240,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     @Override // ErrorEventSink
     public final void logErrorEvent(String origin, String name, Bundle bundle) {
         EventLogger eventLogger = (EventLogger) this.payload;
-        MeasurementCore core = (MeasurementCore) eventLogger.core;
+        MeasurementCore core = eventLogger.core;
         if (!TextUtils.isEmpty(origin)) {
             // getClass here only forces a NullPointerException if core is null.
             core.getClass();
@@ -321,7 +320,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         SessionTracker tracker = (SessionTracker) this.payload;
         tracker.checkOnWorker();
         PersistedState state = tracker.state();
-        MeasurementCore core = (MeasurementCore) tracker.core;
+        MeasurementCore core = tracker.core;
         core.clock.getClass();
         if (!state.isSessionTimedOut(System.currentTimeMillis())) {
             return;
@@ -413,7 +412,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         tracker.checkInitialized();
         if (tracker.state().isSessionTimedOut(time)) {
             tracker.state().startNewSession.set(true);
-            ((MeasurementCore) tracker.core).identity().reset();
+            tracker.core.identity().reset();
         }
         tracker.state().lastActivityTime.set(time);
         if (tracker.state().startNewSession.get()) {
@@ -438,7 +437,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     public final void startSession(long time) {
         SessionTracker tracker = (SessionTracker) this.payload;
         tracker.checkOnWorker();
-        MeasurementCore core = (MeasurementCore) tracker.core;
+        MeasurementCore core = tracker.core;
         if (!core.isEnabled()) {
             return;
         }
@@ -518,7 +517,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         this.kind = 3;
         // getClass forces a NullPointerException on a null argument.
         contentInfo.getClass();
-        this.payload = (ContentInfo) contentInfo;
+        this.payload = contentInfo;
     }
 
     public CompatWrapper(UnaryFunction function) {
@@ -549,10 +548,10 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
      * priority, with this wrapper passed to the transforming callback.
      */
     public void requestSessionConfig(SessionRecord record) {
-        TransportProvider provider = (TransportProvider) ((LazyProvider) this.payload).get();
+        TransportHub hub = (TransportHub) ((LazyProvider) this.payload).get();
         PayloadEncoding encoding = new PayloadEncoding("json");
         Callback transformer = new Callback(9, this);
-        ((TransportHub) provider).open("FIREBASE_APPQUALITY_SESSION", encoding, transformer).send(new LogEvent(record, EventPriority.DEFAULT, null), new Callback(28));
+        hub.open("FIREBASE_APPQUALITY_SESSION", encoding, transformer).send(new LogEvent(record, EventPriority.DEFAULT, null), new Callback(28));
     }
 
     @Override
