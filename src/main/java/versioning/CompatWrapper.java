@@ -118,9 +118,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
 
     @Override // Store
     public Object sendRequest(BinaryFunction transform, ResumeCallback callback) {
-        UpdateRequest request = new UpdateRequest(transform, null, 0);
-        LocalStore localStore = (LocalStore) this.payload;
-        return localStore.update(request, callback);
+        return ((LocalStore) this.payload).update(new UpdateRequest(transform, null, 0), callback);
     }
 
     @Override // ContentInfoBuilder
@@ -445,16 +443,16 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         core.clock.getClass();
         // Elapsed realtime is only logged; stored times use the caller's time.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        tracker.logger().debug.logOne("Session started, time", Long.valueOf(elapsedRealtime));
+        tracker.logger().debug.logOne("Session started, time", elapsedRealtime);
         // The session id is the time in whole seconds, e.g. 12345678 ms gives 12345.
-        Long sessionId = Long.valueOf(time / 1000);
+        long sessionId = time / 1000;
         tracker.events().setUserProperty(time, sessionId, "auto", "_sid");
-        tracker.state().sessionId.set(sessionId.longValue());
+        tracker.state().sessionId.set(sessionId);
         // The flag is cleared only after the id is stored, and before the "_s" event that carries
         // the same id.
         tracker.state().startNewSession.set(false);
         Bundle bundle = new Bundle();
-        bundle.putLong("_sid", sessionId.longValue());
+        bundle.putLong("_sid", sessionId);
         tracker.events().logEvent(time, bundle, "auto", "_s");
         String featureRollouts = tracker.state().featureRollouts.get();
         // "_ssr" is logged only when feature rollouts are non-empty.

@@ -39,24 +39,17 @@ public final class LibraryVersionInfo {
      * platform entries follow, e.g. "a/1" + " " + "p/9".
      */
     public final String describe() {
-        String str = this.libraries;
-        CompatWrapper compatWrapper = this.platform;
-        Set<LibraryVersion> set;
-        synchronized (((HashSet) compatWrapper.payload)) {
-            set = Collections.unmodifiableSet((HashSet) compatWrapper.payload);
+        Set<LibraryVersion> platformVersions;
+        synchronized (this.platform.payload) {
+            platformVersions = Collections.unmodifiableSet((HashSet) this.platform.payload);
         }
-        if (set.isEmpty()) {
-            return str;
+        if (platformVersions.isEmpty()) {
+            return this.libraries;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(this.libraries);
         sb.append(' ');
-        CompatWrapper compatWrapper2 = this.platform;
-        Set<LibraryVersion> set2;
-        synchronized (((HashSet) compatWrapper2.payload)) {
-            set2 = Collections.unmodifiableSet((HashSet) compatWrapper2.payload);
-        }
-        sb.append(joinVersions(set2));
+        sb.append(joinVersions(platformVersions));
         return sb.toString();
     }
 }
