@@ -42,10 +42,6 @@ public abstract class TransactionProxy implements IInterface {
     }
 
     public final IBinder asBinder() {
-        switch (this.version) {
-            case 0:
-                break;
-        }
         return this.remote;
     }
 

@@ -277,10 +277,6 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         }
         if (measurementClient.h != null) {
             try {
-                // keeps the RemoteException catch valid
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 measurementClient.h.registerOnMeasurementEventListener(listener);
                 return;
             } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException e) {

@@ -1,6 +1,7 @@
 // Stand-in for a library class: the measurement client that registers event listeners with the measurement service.
 package com.google.android.gms.internal.measurement;
 
+import android.os.RemoteException;
 import android.util.Pair;
 
 import events.EventObserver;
@@ -33,7 +34,7 @@ public class j0_2 {
     public static class Service {
         public final List<i0_2> listeners = new ArrayList<>();
 
-        public void registerOnMeasurementEventListener(i0_2 listener) {
+        public void registerOnMeasurementEventListener(i0_2 listener) throws RemoteException {
             this.listeners.add(listener);
         }
     }
