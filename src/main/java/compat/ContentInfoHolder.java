@@ -7,11 +7,11 @@ import android.view.ContentInfo;
  * Holds a built content info and reads its parts back.
  */
 public interface ContentInfoHolder {
-    ClipData getClip2();
+    ClipData getClip();
 
-    int getFlags2();
+    int getFlags();
 
-    int getSource2();
+    int getSource();
 
     ContentInfo getContentInfo();
 }

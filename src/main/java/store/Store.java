@@ -10,7 +10,7 @@ import streams.DataStream;
  * Holds one value that changes only through transforms.
  */
 public interface Store {
-    Object sendRequest(BinaryFunction transform, ResumeCallback callback);
+    Object updateData(BinaryFunction transform, ResumeCallback callback);
 
-    DataStream getHelper();
+    DataStream getData();
 }

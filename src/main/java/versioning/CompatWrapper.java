@@ -112,12 +112,12 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     @Override // ContentInfoHolder
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((ContentInfo) this.payload).getClip();
     }
 
     @Override // Store
-    public Object sendRequest(BinaryFunction transform, ResumeCallback callback) {
+    public Object updateData(BinaryFunction transform, ResumeCallback callback) {
         return ((LocalStore) this.payload).update(new UpdateRequest(transform, null, 0), callback);
     }
 
@@ -137,7 +137,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     @Override // ContentInfoHolder
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) this.payload).getFlags();
     }
 
@@ -249,12 +249,12 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     @Override // ContentInfoHolder
-    public int getSource2() {
+    public int getSource() {
         return ((ContentInfo) this.payload).getSource();
     }
 
     @Override // Store
-    public DataStream getHelper() {
+    public DataStream getData() {
         return ((LocalStore) this.payload).data;
     }
 
@@ -462,7 +462,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     /**
      * payload must be a Service. checkReady runs on the logger before it is returned.
      */
-    public final Logger getService() {
+    public final Logger getServiceLogger() {
         Logger logger = MeasurementCore.getInstance((Service) this.payload, null, null).logger;
         MeasurementCore.checkReady(logger);
         return logger;
@@ -541,7 +541,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
      * payload must be a LazyProvider of a TransportHub. The record is sent as JSON at DEFAULT
      * priority, with this wrapper passed to the transforming callback.
      */
-    public void requestSessionConfig(SessionRecord record) {
+    public void sendSessionRecord(SessionRecord record) {
         TransportHub hub = (TransportHub) ((LazyProvider) this.payload).get();
         PayloadEncoding encoding = new PayloadEncoding("json");
         Callback transformer = new Callback(9, this);

@@ -102,9 +102,9 @@ public class CompatWrapperTest {
         builder.setExtras(extras);
         builder.setLinkUri(uri);
         ContentInfoHolder info = builder.build().holder;
-        assertSame(clip, info.getClip2());
-        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, info.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags2());
+        assertSame(clip, info.getClip());
+        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, info.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info.getFlags());
         assertEquals("v", info.getContentInfo().getExtras().getString("k"));
         assertEquals(uri, info.getContentInfo().getLinkUri());
         assertTrue(info.toString().startsWith("ContentInfoCompat{ContentInfo{"));
@@ -283,7 +283,7 @@ public class CompatWrapperTest {
     @Test
     public void sessionRecordIsSentAsJsonAtDefaultPriority() throws Exception {
         TransportHub hub = new TransportHub();
-        new CompatWrapper(0, (LazyProvider) () -> hub).requestSessionConfig(new SessionRecord("s2", "s1", 1, 5_000_000L));
+        new CompatWrapper(0, (LazyProvider) () -> hub).sendSessionRecord(new SessionRecord("s2", "s1", 1, 5_000_000L));
         TransportHub.Sent sent = hub.sent.get(0);
         assertEquals("FIREBASE_APPQUALITY_SESSION", sent.logSource);
         assertEquals("json", sent.encoding);
@@ -296,10 +296,10 @@ public class CompatWrapperTest {
     }
 
     @Test
-    public void sendRequestTransformsTheStoredValueIntoTheStream() {
+    public void updateDataTransformsTheStoredValueIntoTheStream() {
         CompatWrapper store = new CompatWrapper(0, new LocalStore(1));
-        assertEquals(3, store.sendRequest((value, caller) -> (Integer) value + 2, null));
-        assertEquals(3, store.getHelper().value);
+        assertEquals(3, store.updateData((value, caller) -> (Integer) value + 2, null));
+        assertEquals(3, store.getData().value);
     }
 
     @Test
@@ -325,7 +325,7 @@ public class CompatWrapperTest {
         assertEquals(Arrays.asList("a"), ran);
 
         Service service = Robolectric.setupService(MeasuredService.class);
-        assertSame(MeasurementCore.getInstance(app, null, null).logger, new CompatWrapper(0, service).getService());
+        assertSame(MeasurementCore.getInstance(app, null, null).logger, new CompatWrapper(0, service).getServiceLogger());
     }
 
     @Test
