@@ -9,23 +9,23 @@ public final class LibraryVersionInfo {
     public final String libraries;
     public final CompatWrapper platform;
 
-    public LibraryVersionInfo(Set<LibraryVersion> set, CompatWrapper compatWrapper) {
-        this.libraries = joinVersions(set);
-        this.platform = compatWrapper;
+    public LibraryVersionInfo(Set<LibraryVersion> libraryVersions, CompatWrapper platform) {
+        this.libraries = joinVersions(libraryVersions);
+        this.platform = platform;
     }
 
     /**
      * Writes name/version pairs separated by one space, with no trailing space. Order follows the
      * set's iterator. For example {a/1, b/2} gives "a/1 b/2", and an empty set gives "".
      */
-    public static String joinVersions(Set<LibraryVersion> set) {
+    public static String joinVersions(Set<LibraryVersion> versions) {
         StringBuilder sb = new StringBuilder();
-        Iterator<LibraryVersion> it = set.iterator();
+        Iterator<LibraryVersion> it = versions.iterator();
         while (it.hasNext()) {
-            LibraryVersion next = it.next();
-            sb.append(next.libraryName);
+            LibraryVersion version = it.next();
+            sb.append(version.libraryName);
             sb.append('/');
-            sb.append(next.version);
+            sb.append(version.version);
             if (it.hasNext()) {
                 sb.append(' ');
             }
