@@ -12,7 +12,7 @@ public class EntryIterator implements Iterator, Listener {
 	private LinkedNode next;
 	private LinkedNode end;
 
-	public EntryIterator(LinkedNode start, LinkedNode end, int index) {
+	public EntryIterator(LinkedNode start, LinkedNode end) {
 		this.next = start;
 		this.end = end;
 	}

@@ -104,7 +104,7 @@ public class LinkedMap implements Iterable {
 
 	@Override
 	public final Iterator iterator() {
-		EntryIterator it = new EntryIterator(head, tail, 0);
+		EntryIterator it = new EntryIterator(head, tail);
 		// Every iterator is registered for removal notices, including those made by equals,
 		// hashCode and toString.
 		listeners.put(it, false);
