@@ -244,8 +244,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
             core.getClass();
             throw new IllegalStateException("Unexpected call on client side");
         }
-        core.clock.getClass();
-        eventLogger.logInternal("auto", "_err", bundle, true, true, System.currentTimeMillis());
+        eventLogger.logInternal("auto", "_err", bundle, true, true, core.clock.millis());
     }
 
     @Override // ContentInfoHolder
@@ -315,8 +314,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         tracker.checkOnWorker();
         PersistedState state = tracker.state();
         MeasurementCore core = tracker.core;
-        core.clock.getClass();
-        if (!state.isSessionTimedOut(System.currentTimeMillis())) {
+        if (!state.isSessionTimedOut(core.clock.millis())) {
             return;
         }
         tracker.state().startNewSession.set(true);
@@ -324,8 +322,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         ActivityManager.getMyMemoryState(processInfo);
         if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             tracker.logger().debug.log("Detected application was in foreground");
-            core.clock.getClass();
-            startSession(System.currentTimeMillis());
+            startSession(core.clock.millis());
         }
     }
 
@@ -436,7 +433,6 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
             return;
         }
         tracker.state().lastActivityTime.set(time);
-        core.clock.getClass();
         // Elapsed realtime is only logged; stored times use the caller's time.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         tracker.logger().debug.logOne("Session started, time", elapsedRealtime);
