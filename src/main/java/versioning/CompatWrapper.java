@@ -88,6 +88,7 @@ import widget.TextViewHelper;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import jp.co.quarenia.android.baasatrakuza.client.RKZClient;
 import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
@@ -240,8 +241,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         EventLogger eventLogger = (EventLogger) this.payload;
         MeasurementCore core = eventLogger.core;
         if (!TextUtils.isEmpty(origin)) {
-            // getClass here only forces a NullPointerException if core is null.
-            core.getClass();
+            Objects.requireNonNull(core);
             throw new IllegalStateException("Unexpected call on client side");
         }
         eventLogger.logInternal("auto", "_err", bundle, true, true, core.clock.millis());
@@ -505,8 +505,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
 
     public CompatWrapper(ContentInfo contentInfo) {
         this.kind = 3;
-        // getClass forces a NullPointerException on a null argument.
-        contentInfo.getClass();
+        Objects.requireNonNull(contentInfo);
         this.payload = contentInfo;
     }
 
