@@ -266,7 +266,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         i0_2 listener;
         synchronized (measurementClient.e) {
             for (int index = 0; index < measurementClient.e.size(); index++) {
-                if (observer.equals(((Pair) measurementClient.e.get(index)).first)) {
+                if (observer.equals(measurementClient.e.get(index).first)) {
                     Log.w(measurementClient.a, "OnEventListener already registered.");
                     return;
                 }
