@@ -78,7 +78,6 @@ import tasks.TaskSignal;
 import transport.EventPriority;
 import transport.LogEvent;
 import transport.PayloadEncoding;
-import transport.TransportProvider;
 
 import updates.UpdateRequest;
 
@@ -89,6 +88,7 @@ import widget.TextViewHelper;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import jp.co.quarenia.android.baasatrakuza.client.RKZClient;
 import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
@@ -113,15 +113,13 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     @Override // ContentInfoHolder
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((ContentInfo) this.payload).getClip();
     }
 
     @Override // Store
-    public Object sendRequest(BinaryFunction transform, ResumeCallback callback) {
-        UpdateRequest request = new UpdateRequest(transform, null, 0);
-        LocalStore localStore = (LocalStore) this.payload;
-        return localStore.update(request, callback);
+    public Object updateData(BinaryFunction transform, ResumeCallback callback) {
+        return ((LocalStore) this.payload).update(new UpdateRequest(transform, null, 0), callback);
     }
 
     @Override // ContentInfoBuilder
@@ -140,7 +138,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     }
 
     @Override // ContentInfoHolder
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) this.payload).getFlags();
     }
 
@@ -241,23 +239,21 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     @Override // ErrorEventSink
     public final void logErrorEvent(String origin, String name, Bundle bundle) {
         EventLogger eventLogger = (EventLogger) this.payload;
-        MeasurementCore core = (MeasurementCore) eventLogger.core;
+        MeasurementCore core = eventLogger.core;
         if (!TextUtils.isEmpty(origin)) {
-            // getClass here only forces a NullPointerException if core is null.
-            core.getClass();
+            Objects.requireNonNull(core);
             throw new IllegalStateException("Unexpected call on client side");
         }
-        core.clock.getClass();
-        eventLogger.logInternal("auto", "_err", bundle, true, true, System.currentTimeMillis());
+        eventLogger.logInternal("auto", "_err", bundle, true, true, core.clock.millis());
     }
 
     @Override // ContentInfoHolder
-    public int getSource2() {
+    public int getSource() {
         return ((ContentInfo) this.payload).getSource();
     }
 
     @Override // Store
-    public DataStream getHelper() {
+    public DataStream getData() {
         return ((LocalStore) this.payload).data;
     }
 
@@ -270,7 +266,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         i0_2 listener;
         synchronized (measurementClient.e) {
             for (int index = 0; index < measurementClient.e.size(); index++) {
-                if (observer.equals(((Pair) measurementClient.e.get(index)).first)) {
+                if (observer.equals(measurementClient.e.get(index).first)) {
                     Log.w(measurementClient.a, "OnEventListener already registered.");
                     return;
                 }
@@ -280,10 +276,6 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         }
         if (measurementClient.h != null) {
             try {
-                // keeps the RemoteException catch valid
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 measurementClient.h.registerOnMeasurementEventListener(listener);
                 return;
             } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException e) {
@@ -321,19 +313,16 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         SessionTracker tracker = (SessionTracker) this.payload;
         tracker.checkOnWorker();
         PersistedState state = tracker.state();
-        MeasurementCore core = (MeasurementCore) tracker.core;
-        core.clock.getClass();
-        if (!state.isSessionTimedOut(System.currentTimeMillis())) {
+        MeasurementCore core = tracker.core;
+        if (!state.isSessionTimedOut(core.clock.millis())) {
             return;
         }
         tracker.state().startNewSession.set(true);
         ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(processInfo);
-        // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-        if (processInfo.importance == 100) {
+        if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             tracker.logger().debug.log("Detected application was in foreground");
-            core.clock.getClass();
-            startSession(System.currentTimeMillis());
+            startSession(core.clock.millis());
         }
     }
 
@@ -414,7 +403,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
         tracker.checkInitialized();
         if (tracker.state().isSessionTimedOut(time)) {
             tracker.state().startNewSession.set(true);
-            ((MeasurementCore) tracker.core).identity().reset();
+            tracker.core.identity().reset();
         }
         tracker.state().lastActivityTime.set(time);
         if (tracker.state().startNewSession.get()) {
@@ -439,24 +428,23 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     public final void startSession(long time) {
         SessionTracker tracker = (SessionTracker) this.payload;
         tracker.checkOnWorker();
-        MeasurementCore core = (MeasurementCore) tracker.core;
+        MeasurementCore core = tracker.core;
         if (!core.isEnabled()) {
             return;
         }
         tracker.state().lastActivityTime.set(time);
-        core.clock.getClass();
         // Elapsed realtime is only logged; stored times use the caller's time.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        tracker.logger().debug.logOne("Session started, time", Long.valueOf(elapsedRealtime));
+        tracker.logger().debug.logOne("Session started, time", elapsedRealtime);
         // The session id is the time in whole seconds, e.g. 12345678 ms gives 12345.
-        Long sessionId = Long.valueOf(time / 1000);
+        long sessionId = time / 1000;
         tracker.events().setUserProperty(time, sessionId, "auto", "_sid");
-        tracker.state().sessionId.set(sessionId.longValue());
+        tracker.state().sessionId.set(sessionId);
         // The flag is cleared only after the id is stored, and before the "_s" event that carries
         // the same id.
         tracker.state().startNewSession.set(false);
         Bundle bundle = new Bundle();
-        bundle.putLong("_sid", sessionId.longValue());
+        bundle.putLong("_sid", sessionId);
         tracker.events().logEvent(time, bundle, "auto", "_s");
         String featureRollouts = tracker.state().featureRollouts.get();
         // "_ssr" is logged only when feature rollouts are non-empty.
@@ -470,7 +458,7 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
     /**
      * payload must be a Service. checkReady runs on the logger before it is returned.
      */
-    public final Logger getService() {
+    public final Logger getServiceLogger() {
         Logger logger = MeasurementCore.getInstance((Service) this.payload, null, null).logger;
         MeasurementCore.checkReady(logger);
         return logger;
@@ -517,9 +505,8 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
 
     public CompatWrapper(ContentInfo contentInfo) {
         this.kind = 3;
-        // getClass forces a NullPointerException on a null argument.
-        contentInfo.getClass();
-        this.payload = (ContentInfo) contentInfo;
+        Objects.requireNonNull(contentInfo);
+        this.payload = contentInfo;
     }
 
     public CompatWrapper(UnaryFunction function) {
@@ -549,11 +536,11 @@ public final class CompatWrapper implements ContentInfoBuilder, ContentInfoHolde
      * payload must be a LazyProvider of a TransportHub. The record is sent as JSON at DEFAULT
      * priority, with this wrapper passed to the transforming callback.
      */
-    public void requestSessionConfig(SessionRecord record) {
-        TransportProvider provider = (TransportProvider) ((LazyProvider) this.payload).get();
+    public void sendSessionRecord(SessionRecord record) {
+        TransportHub hub = (TransportHub) ((LazyProvider) this.payload).get();
         PayloadEncoding encoding = new PayloadEncoding("json");
         Callback transformer = new Callback(9, this);
-        ((TransportHub) provider).open("FIREBASE_APPQUALITY_SESSION", encoding, transformer).send(new LogEvent(record, EventPriority.DEFAULT, null), new Callback(28));
+        hub.open("FIREBASE_APPQUALITY_SESSION", encoding, transformer).send(new LogEvent(record, EventPriority.DEFAULT, null), new Callback(28));
     }
 
     @Override
